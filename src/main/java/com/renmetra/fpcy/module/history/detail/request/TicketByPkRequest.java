@@ -1,0 +1,42 @@
+package com.renmetra.fpcy.module.history.detail.request;
+
+import com.renmetra.fpcy.module.history.detail.model.HistoryDetailModel;
+import com.frame.core.base.http.request.RequestListener;
+import com.frame.core.base.utils.MessageUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches one record by its key and hands it to the view. On failure, the server message is shown
+ * through MessageUtils.
+ */
+public class TicketByPkRequest extends RequestListener<HistoryDetailView, HistoryDetailModel> {
+
+    public TicketByPkRequest(HistoryDetailView view, String pkZzsticket) {
+        super(view, true);
+        addParam("pk_zzstiket", pkZzsticket);
+    }
+
+    @Override
+    public String getUrl() {
+        return "/invoice/ticketByPK.json";
+    }
+
+    @Override
+    public void onProgress(HistoryDetailView view, long l, long l1) {
+
+    }
+
+    @Override
+    public void onSuccess(HistoryDetailView view, int i, HistoryDetailModel historyDetailModel, String s, JSONObject json) {
+        // A successful response that carries no model is dropped, and the view receives nothing.
+        if (historyDetailModel != null) {
+            view.showDetail(historyDetailModel);
+        }
+    }
+
+    @Override
+    public void onFailure(HistoryDetailView view, int i, HistoryDetailModel historyDetailModel, String s) {
+        MessageUtils.getInstance().show(s);
+    }
+}

@@ -1,0 +1,67 @@
+package com.renmetra.fpcy.module.history.list.request;
+
+import com.renmetra.fpcy.R;
+import com.renmetra.fpcy.module.history.list.HistoryListFragment;
+import com.renmetra.fpcy.module.history.list.model.HistoryListDlModel;
+import com.frame.core.base.event.Event;
+import com.frame.core.base.event.EventBusUtil;
+import com.frame.core.base.http.callback.RequestListener;
+
+import org.json.JSONObject;
+
+/**
+ * Requests one page of the history list and hands the result to the fragment. Listeners of event
+ * 1003 are told the success count.
+ */
+public class HistoryListCallback extends RequestListener<HistoryListFragment, HistoryListDlModel> {
+
+    /**
+     * Page size comes from the fragment and ts is passed through unchanged, so the caller decides
+     * which page is fetched.
+     */
+    public HistoryListCallback(HistoryListFragment object, String ts) {
+        super(object);
+        addParam("pageSize", object.getPageSize());
+        addParam("ts", ts);
+    }
+
+    @Override
+    public void onProgress(HistoryListFragment object, long currentBytes, long totalBytes) {
+
+    }
+
+    @Override
+    public void onSuccess(HistoryListFragment object, int resCode, HistoryListDlModel data, String msg, JSONObject jsonObject) {
+        // A null body changes nothing: the list is not set and no event is sent.
+        if (data != null) {
+            object.setData(data.getList());
+            // event 1003 carries the success count to its listeners
+            EventBusUtil.sendEvent(new Event(1003, Integer.valueOf(data.getSucnum())));
+        }
+    }
+
+    @Override
+    public void onFail(HistoryListFragment object, int resCode, HistoryListDlModel data, String msg) {
+        // Loading is finished first, so no failure path leaves the loading state on.
+        object.finishLoading();
+        // Codes 543 and 310 always replace the content with a status view, even while loading
+        // more.
+        if (resCode == 543) {
+            object.showStatusView(2, R.drawable.default_plugin_permission, msg);
+        } else if (resCode == 310) {
+            object.showStatusView(2, R.drawable.no_login_placeholder, msg);
+        } else {
+            // Other failures show the error view only on a first load. During paging the rows
+            // already shown stay visible.
+            if (!object.isLoadMore()) {
+                object.showStatusView(4, R.drawable.error_wifi, msg);
+            }
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        return "/invoice/tiketAll.json";
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.renmetra.fpcy.module.home.banner;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import com.frame.core.base.http.callback.RequestListener;
+import com.frame.core.base.log.Logger;
+
+/**
+ * Loads banner items. A null success result keeps the current items. An empty failure result falls
+ * back to one placeholder.
+ */
+public class BannerListCallback extends RequestListener<BannerFragment, ArrayList<BannerItem>> {
+
+    public BannerListCallback(BannerFragment object, boolean isRefresh) {
+        super(object);
+    }
+
+    @Override
+    public String getUrl() {
+        return "busidata!dealData.action";
+    }
+
+    @Override
+    public void onProgress(BannerFragment object, long currentBytes, long totalBytes) {
+        Logger.info("onProgress==currentBytes==" + currentBytes + "==currentBytes==" + currentBytes);
+    }
+
+    @Override
+    public void onSuccess(BannerFragment object, int resCode, ArrayList<BannerItem> result, String msg, JSONObject jsonObject) {
+        Logger.info("onSuccess==resCode==" + resCode + "==msg==" + msg);
+        // On a null result the banner keeps its current items.
+        if (result != null) {
+            Logger.e("datas==" + result);
+            object.setItems(result);
+        }
+        Logger.info("jsonObject==" + jsonObject);
+    }
+
+    @Override
+    public void onFail(BannerFragment object, int resCode, ArrayList<BannerItem> result, String msg) {
+        Logger.info("onFail==resCode==" + resCode + "==msg==" + msg + "==datas==" + result);
+        // Runs only when the failure carries no items. A failure that carries items leaves the
+        // banner as it was, and those items are not applied.
+        if (result == null || result.size() == 0) {
+            // fall back to a single placeholder item
+            ArrayList<BannerItem> datas = new ArrayList<>();
+            datas.add(new BannerItem());
+            object.setItems(datas);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.renmetra.fpcy.preprocess.api;
+
+import com.frame.core.base.http.client.RequestListener;
+import com.frame.core.base.http.c.HttpManager;
+
+/**
+ * All four entry points send the same way, through one lazily built config. cancelAll releases it,
+ * and the next call builds a fresh one.
+ */
+public class RequestHelper {
+
+    private static CommonRequestParams defaultSender = new CommonRequestParams(false);
+    private static CommonRequestParams sender;
+
+    public static void send(RequestListener listener) {
+        // The no-argument config is the enabled one.
+        if(sender == null) sender = new CommonRequestParams();
+        HttpManager.getInstance(sender).send(listener);
+    }
+
+    public static void enqueue(RequestListener listener) {
+        if(sender == null) sender = new CommonRequestParams();
+        HttpManager.getInstance(sender).send(listener);
+    }
+
+    public static void post(RequestListener listener) {
+        if(sender == null) sender = new CommonRequestParams();
+        HttpManager.getInstance(sender).send(listener);
+    }
+
+    public static void dispatch(RequestListener listener) {
+        if(sender == null) sender = new CommonRequestParams();
+        HttpManager.getInstance(sender).send(listener);
+    }
+
+    public static void cancelAll() {
+        HttpManager.getInstance(sender).release();
+        defaultSender = null;
+        sender = null;
+    }
+
+}

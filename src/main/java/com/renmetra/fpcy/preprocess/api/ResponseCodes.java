@@ -1,0 +1,22 @@
+package com.renmetra.fpcy.preprocess.api;
+
+import com.frame.core.base.http.HttpCodes;
+
+/**
+ * Adds app-level codes on top of HttpCodes. Both request listeners branch on 543 and 345.
+ */
+public class ResponseCodes extends HttpCodes {
+
+    /**
+     * 识别失败的错误码
+     */
+    public static final int CODE_543 = 543;
+
+    /**
+     * 余额不足
+     */
+    public static final int CODE_345 = 345;
+
+    public static final int CODE_310 = 310;
+
+}
