@@ -1,7 +1,7 @@
 package com.frame.core.base.http.b;
 
 import com.frame.core.base.http.HttpResult;
-import com.frame.core.base.http.a.RequestListener;
+import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.http.e.ResponseParser;
 
 import org.json.JSONObject;

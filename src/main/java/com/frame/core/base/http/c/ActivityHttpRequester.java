@@ -56,9 +56,9 @@ public class ActivityHttpRequester {
      */
     private ActivityHttpRequester() {
         builder = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(6, TimeUnit.SECONDS);
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(6, TimeUnit.SECONDS);
         setLogger(new DefaultHttpLogger());
     }
 
@@ -78,17 +78,17 @@ public class ActivityHttpRequester {
     }
 
     public ActivityHttpRequester setConnectTimeout(int timeout, TimeUnit unit) {
-        builder.a(timeout, unit);
+        builder.connectTimeout(timeout, unit);
         return instance;
     }
 
     public ActivityHttpRequester setReadTimeout(int timeout, TimeUnit unit) {
-        builder.b(timeout, unit);
+        builder.readTimeout(timeout, unit);
         return instance;
     }
 
     public ActivityHttpRequester setWriteTimeout(int timeout, TimeUnit unit) {
-        builder.c(timeout, unit);
+        builder.writeTimeout(timeout, unit);
         return instance;
     }
 
@@ -102,7 +102,7 @@ public class ActivityHttpRequester {
 
     private void ensureClient() {
         if (client == null)
-            client = builder.c();
+            client = builder.build();
     }
 
     public ActivityHttpRequester addHeader(String key, String value) {
@@ -129,7 +129,7 @@ public class ActivityHttpRequester {
         showProgress = false;
         ensureClient();
         Request.Builder builder = newRequestBuilder(url);
-        return enqueue(listener, builder.d());
+        return enqueue(listener, builder.build());
 
     }
 
@@ -146,9 +146,9 @@ public class ActivityHttpRequester {
         ensureClient();
         Request.Builder builder = newRequestBuilder(url);
         // A null or empty mediaType falls back to "text/plain".
-        RequestBody body = RequestBody.create(MediaType.a(TextUtils.isEmpty(mediaType) ? "text/plain" : mediaType), json);
-        builder.a(body);
-        return enqueue(dispatcher, builder.d());
+        RequestBody body = RequestBody.create(MediaType.parse(TextUtils.isEmpty(mediaType) ? "text/plain" : mediaType), json);
+        builder.post(body);
+        return enqueue(dispatcher, builder.build());
     }
 
     /**
@@ -163,12 +163,12 @@ public class ActivityHttpRequester {
             logger.logRequest(getActivityName(activity), url, "", params.getParams());
             RequestBody body = buildRequestBody(params);
             if (params.isMultipart()) {
-                builder.a(new ProgressRequestBody(body, dispatcher));
+                builder.post(new ProgressRequestBody(body, dispatcher));
             } else {
-                builder.a(body);
+                builder.post(body);
             }
         }
-        return enqueue(dispatcher, builder.d());
+        return enqueue(dispatcher, builder.build());
     }
 
     //showProgress为true且activity不为空时显示进度框
@@ -183,20 +183,20 @@ public class ActivityHttpRequester {
             logger.logRequest(getActivityName(this.activity), url, "", params.getParams());
             RequestBody body = buildRequestBody(params);
             if (params.isMultipart()) {
-                builder.a(new ProgressRequestBody(body, dispatcher));
+                builder.post(new ProgressRequestBody(body, dispatcher));
             } else {
-                builder.a(body);
+                builder.post(body);
             }
         }
-        return enqueue(dispatcher, builder.d());
+        return enqueue(dispatcher, builder.build());
     }
 
     private Request.Builder newRequestBuilder(String url) {
         Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
-        builder.a(url);
+        builder.url(url);
         return builder;
     }
 
@@ -246,8 +246,8 @@ public class ActivityHttpRequester {
                     return;
                 }
                 try {
-                    if (response.d()) {
-                        String result = response.h().g();
+                    if (response.isSuccessful()) {
+                        String result = response.body().string();
                         logger.logResponse(getActivityName(activity), result);
                         // Parsing runs on the OkHttp callback thread; only dispatch is posted to
                         // the main thread.
@@ -279,25 +279,25 @@ public class ActivityHttpRequester {
                             }
                         });
                     } else {
-                        // The value of response.c() is passed as the error code, with a
+                        // The value of response.code() is passed as the error code, with a
                         // server-error message.
-                        logger.logError("Response Failed", getActivityName(activity), response.c());
+                        logger.logError("Response Failed", getActivityName(activity), response.code());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                dispatcher.onError(response.c(), null, "服务器响应异常，请稍后重试");
+                                dispatcher.onError(response.code(), null, "服务器响应异常，请稍后重试");
                             }
                         });
                     }
                 } catch (Exception e) {
-                    // Reached when reading or parsing the body throws. response.c() is reported as
+                    // Reached when reading or parsing the body throws. response.code() is reported as
                     // the code, with a system-error message.
                     e.printStackTrace();
-                    logger.logError(e.getClass().toString(), getActivityName(activity), response.c());
+                    logger.logError(e.getClass().toString(), getActivityName(activity), response.code());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dispatcher.onError(response.c(), null, "系统异常,请稍后重试");
+                            dispatcher.onError(response.code(), null, "系统异常,请稍后重试");
 
                         }
                     });
@@ -316,7 +316,7 @@ public class ActivityHttpRequester {
         RequestBody requestBody;
         Iterator<Map.Entry<String, Object>> iterator = params.getParams().entrySet().iterator();
         if (params.isMultipart()) {
-            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().a(MultipartBody.e);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry.getValue() instanceof String) {
@@ -326,15 +326,15 @@ public class ActivityHttpRequester {
                     multipartBuilder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MimeUtils.getMimeType(file), file));
                 }
             }
-            requestBody = multipartBuilder.a();
+            requestBody = multipartBuilder.build();
         } else {
             FormBody.Builder formBuiler = new FormBody.Builder();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry != null && entry.getValue() != null)
-                    formBuiler.a(entry.getKey(), (String) entry.getValue());
+                    formBuiler.add(entry.getKey(), (String) entry.getValue());
             }
-            requestBody = formBuiler.a();
+            requestBody = formBuiler.build();
         }
         return requestBody;
     }

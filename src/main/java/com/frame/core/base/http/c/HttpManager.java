@@ -1,7 +1,7 @@
 package com.frame.core.base.http.c;
 
-import com.frame.core.base.http.a.HttpConfig;
-import com.frame.core.base.http.a.RequestListener;
+import com.frame.core.base.http.client.HttpConfig;
+import com.frame.core.base.http.request.RequestListener;
 
 public class HttpManager {
     private static HttpManager instance;

@@ -9,8 +9,8 @@ import com.frame.core.base.http.HttpResult;
 import com.frame.core.base.http.MimeUtils;
 import com.frame.core.base.http.ProgressBody;
 import com.frame.core.base.http.RequestParams;
-import com.frame.core.base.http.a.HttpConfig;
-import com.frame.core.base.http.a.RequestListener;
+import com.frame.core.base.http.client.HttpConfig;
+import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.http.d.DefaultHttpLogger;
 import com.frame.core.base.http.d.HttpLogger;
 import com.frame.core.base.utils.NetworkUtils;
@@ -63,9 +63,9 @@ public class OkHttpRequester {
     private OkHttpRequester(HttpConfig config) {
         this.config = config;
         builder = new OkHttpClient.Builder()
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
 
         // Without a config, baseUrl stays "" and params keeps the empty map.
@@ -73,7 +73,7 @@ public class OkHttpRequester {
             setListener(config.getLogger());
             this.setListener(this.config.getLogger());
             this.baseUrl = this.config.getBaseUrl();
-            this.params = this.config.getParams();
+            this.params = this.config.getAppParams();
         }
         setListener(new DefaultHttpLogger());
 
@@ -99,17 +99,17 @@ public class OkHttpRequester {
     }
 
     private OkHttpRequester setConnectTimeout(int timeout, TimeUnit unit) {
-        builder.a(timeout, unit);
+        builder.connectTimeout(timeout, unit);
         return instance;
     }
 
     private OkHttpRequester setReadTimeout(int timeout, TimeUnit unit) {
-        builder.b(timeout, unit);
+        builder.readTimeout(timeout, unit);
         return instance;
     }
 
     private OkHttpRequester setWriteTimeout(int timeout, TimeUnit unit) {
-        builder.c(timeout, unit);
+        builder.writeTimeout(timeout, unit);
         return instance;
     }
 
@@ -119,7 +119,7 @@ public class OkHttpRequester {
      */
     private void ensureClient() {
         if (client == null)
-            client = builder.c();
+            client = builder.build();
     }
 
     public OkHttpRequester addHeader(String key, String value) {
@@ -177,12 +177,12 @@ public class OkHttpRequester {
             RequestBody body = buildRequestBody(listener.getParams());
             // Only multipart bodies get the ProgressBody wrapper carrying the listener.
             if (listener.getParams().isMultipart()) {
-                builder.a(new ProgressBody(body, listener));
+                builder.post(new ProgressBody(body, listener));
             } else {
-                builder.a(body);
+                builder.post(body);
             }
         }
-        return enqueue(listener, builder.d());
+        return enqueue(listener, builder.build());
 
     }
 
@@ -190,9 +190,9 @@ public class OkHttpRequester {
     private Request.Builder newRequestBuilder(String url) {
         Request.Builder builder = new Request.Builder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
-        builder.a(url);
+        builder.url(url);
         return builder;
     }
 
@@ -227,10 +227,10 @@ public class OkHttpRequester {
             public void onResponse(Call call, final Response response) {
 
                 try {
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         // The body is read and parsed on the OkHttp callback thread; only delivery
                         // is posted to the main thread.
-                        String result = response.h().g();
+                        String result = response.body().string();
                         Log.d("DMZ", result);
                         OkHttpRequester.this.listener.logResponse(listener.getUrl(), result);
                         final HttpResult httpResult = listener.parse(result);
@@ -252,21 +252,21 @@ public class OkHttpRequester {
                             }
                         });
                     } else {
-                        OkHttpRequester.this.listener.logError("Response Failed", listener.getUrl(), response.c());
+                        OkHttpRequester.this.listener.logError("Response Failed", listener.getUrl(), response.code());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener.isFinished())
                                     return;
                                 listener.finish();
-                                listener.onError(listener.getRequestId(), response.c(), null, "网络连接失败，请稍后重试");
+                                listener.onError(listener.getRequestId(), response.code(), null, "网络连接失败，请稍后重试");
                             }
                         });
                     }
                 } catch (final Exception e) {
-                    // Reached when reading or parsing the body throws. The value of response.c()
+                    // Reached when reading or parsing the body throws. The value of response.code()
                     // is reported as the error code.
-                    OkHttpRequester.this.listener.logError(e.getClass().toString(), listener.getUrl(), response.c());
+                    OkHttpRequester.this.listener.logError(e.getClass().toString(), listener.getUrl(), response.code());
                     e.printStackTrace();
                     handler.post(new Runnable() {
                         @Override
@@ -274,7 +274,7 @@ public class OkHttpRequester {
                             if (listener.isFinished())
                                 return;
                             listener.finish();
-                            listener.onError(listener.getRequestId(), response.c(), null, "网络连接失败，请稍后重试");
+                            listener.onError(listener.getRequestId(), response.code(), null, "网络连接失败，请稍后重试");
                         }
                     });
                 }
@@ -295,7 +295,7 @@ public class OkHttpRequester {
         RequestBody requestBody;
         Iterator<Map.Entry<String, Object>> iterator = params.getParams().entrySet().iterator();
         if (params.isMultipart()) {
-            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().a(MultipartBody.e);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry.getValue() instanceof String) {
@@ -313,15 +313,15 @@ public class OkHttpRequester {
                     }
                 }
             }
-            requestBody = multipartBuilder.a();
+            requestBody = multipartBuilder.build();
         } else {
             FormBody.Builder formBuiler = new FormBody.Builder();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry != null && entry.getValue() != null)
-                    formBuiler.a(entry.getKey(), (String) entry.getValue());
+                    formBuiler.add(entry.getKey(), (String) entry.getValue());
             }
-            requestBody = formBuiler.a();
+            requestBody = formBuiler.build();
         }
         return requestBody;
     }
