@@ -3,13 +3,11 @@ package com.renmetra.fpcy;
 import android.content.Context;
 import android.os.Handler;
 
-import com.renmetra.fpcy.preprocess.prefs.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.preprocess.base.BaseCoreApplication;
 import com.renmetra.fpcy.utils.PluginConfig;
 import com.frame.core.base.autolayout.config.AutoLayoutConfig;
 import com.frame.core.base.log.Logger;
-import com.frame.core.base.utils.AppInitializer;
-import com.frame.core.base.utils.AppSetup;
 import com.frame.core.base.utils.ContextHolder;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
@@ -36,8 +34,8 @@ public class BaseApplication extends BaseCoreApplication {
         // on the UI thread.
         handler = new Handler();
         Logger.setEnabled(BuildConfig.LOG_ENABLED);
-        AppInitializer.getInstance().init(this);
-        AppSetup.getInstance().init(this);
+        ContextHolder.getInstance().init(this);
+        ContextHolder.getInstance().init(this);
         // All layout scaling is measured against a 1080x1920 design size.
         AutoLayoutConfig.getInstance().setDesignSize(1080, 1920);
         PluginConfig.getInstance().setAppKey("YOUR_APP_KEY");
@@ -68,7 +66,7 @@ public class BaseApplication extends BaseCoreApplication {
             properties.put("platform_type", "Android");
             // is_login is true whenever any pk_userregister value is stored. It is read once at
             // startup and is not refreshed here.
-            properties.put("is_login", PreferenceHelper.get("pk_userregister", null) == null ? false : true);
+            properties.put("is_login", PreferenceHelper.getString("pk_userregister", null) == null ? false : true);
             /**
              * 将 属性列表注册为 SuperProperties
              */
@@ -105,7 +103,7 @@ public class BaseApplication extends BaseCoreApplication {
      * 初始化友盟配置
      */
     private void initUmeng() {
-        MobclickAgent.b(true);
+        MobclickAgent.enableEncrypt(true);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 

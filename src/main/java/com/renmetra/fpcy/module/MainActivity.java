@@ -139,20 +139,20 @@ public class MainActivity extends BaseActivity {
         if (fragment == null) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // A fragment is attached to main_container only the first time. Later switches reuse the
         // same instance, so its state is kept.
         if (fragment.isAdded()) {
-            transaction.c(fragment);
+            transaction.show(fragment);
         } else {
-            transaction.a(R.id.main_container, fragment);
+            transaction.add(R.id.main_container, fragment);
         }
         // The previous fragment is acted on only when it differs, so reselecting a tab leaves it
         // as it is.
         if (currentFragment != null && fragment != currentFragment) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
-        transaction.i();
+        transaction.commit();
         // Recorded after the commit so the next switch knows which fragment it is leaving.
         currentFragment = fragment;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renmetra.fpcy.BaseApplication;
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.MainActivity;
-import com.renmetra.fpcy.preprocess.common.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.OnBotEventListener;
 import com.qiyukf.unicorn.api.StatusBarNotificationConfig;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.renmetra.fpcy.preprocess.common.DateFormats;
-import com.renmetra.fpcy.preprocess.common.PathConfig;
-import com.frame.core.base.utils.LogUtils;
+import com.renmetra.fpcy.preprocess.util.DateFormats;
+import com.renmetra.fpcy.preprocess.util.PathConfig;
+import com.frame.core.base.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public class FileDownloader {
      */
     public void downloadFile(String url, final String fileName, final DownloadListener listener) {
 
-        Request request = new Request.Builder().a(url).d();
+        Request request = new Request.Builder().url(url).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -80,13 +80,13 @@ public class FileDownloader {
                 // 储存下载文件的目录
                 String path = getDownloadDir(fileName);
                 try {
-                    is = response.h().d();
-                    long total = response.h().b();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     // The saved name is fixed as prefix, current formatted date and .xls; the
                     // response headers are not consulted.
                     String responseFileName ="发票查验结果"+DateFormats.dateFormat.format(new Date())+".xls";
                     final File file = new File(path, responseFileName);
-                    LogUtils.e("responseFileName:" + responseFileName);
+                    Logger.e("responseFileName:" + responseFileName);
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {
@@ -140,7 +140,7 @@ public class FileDownloader {
         // Returns an empty string when the header is missing or has no "; "-separated second part;
         // otherwise that part without filename= and quotes.
         String fileName = "";
-        String attachment = response.b("Content-Disposition");
+        String attachment = response.header("Content-Disposition");
         if (!TextUtils.isEmpty(attachment)) {
             attachment.replace("attachment;filename=", "");
             attachment.replace("filename*=utf-8", "");

@@ -36,7 +36,7 @@ public class GlideImageLoader implements UnicornImageLoader {
       height = Integer.MIN_VALUE;
     }
 
-    Glide.c(context).a(uri).j().b(new SimpleTarget<Bitmap>(width, height) {
+    Glide.with(context).load(uri).asBitmap().into(new SimpleTarget<Bitmap>(width, height) {
       @Override
       public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         if (listener != null) {

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.renmetra.fpcy.R;
 
 import java.io.File;
@@ -262,13 +262,13 @@ public class AlbumAdapter extends BaseAdapter {
             File imgFile = new File(data.path);
             // No thumbnail is requested until an item size has been set.
             if (itemSize > 0) {
-                l.a(activity)
-                        .a(imgFile)
-                        .d()
-                        .d(R.drawable.default_error)
-                        .j(R.drawable.default_error)
-                        .f()
-                        .a(thumbnail);
+                Glide.with(activity)
+                        .load(imgFile)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_error)
+                        .error(R.drawable.default_error)
+                        .dontAnimate()
+                        .into(thumbnail);
             }
         }
     }

@@ -2,8 +2,8 @@ package com.renmetra.fpcy.module.history;
 
 import com.renmetra.fpcy.module.pay.model.PayRequestModel;
 import com.frame.core.base.event.Event;
-import com.frame.core.base.event.EventDispatcher;
-import com.frame.core.base.http.listener.RequestListener;
+import com.frame.core.base.event.EventBusUtils;
+import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.utils.ToastUtils;
 import com.frame.core.base.views.fragment.AbsBaseFragment;
 
@@ -26,7 +26,7 @@ public class ClearHistoryRequest extends RequestListener<AbsBaseFragment, PayReq
     @Override
     public void onSuccess(AbsBaseFragment object, int code, PayRequestModel requestModel, String message, JSONObject jsonObject) {
         ToastUtils.getInstance().show(message);
-        EventDispatcher.post(new Event(1001));
+        EventBusUtils.post(new Event(1001));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.history.export.ExportInvoiceActivity;
 import com.renmetra.fpcy.module.history.list.HistoryListFragment;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
-import com.renmetra.fpcy.preprocess.prefs.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.preprocess.base.BaseFragment;
 import com.frame.core.base.event.Event;
 import com.frame.core.base.utils.AnalyticsUtils;
@@ -34,7 +34,7 @@ public class HistoryMainFragment extends BaseFragment {
     LinearLayout llCuntContainer;
 
     @Override
-    protected int getLayoutID() {
+    protected int getLayoutId() {
         return R.layout.fragment_history_fpcy;
     }
 
@@ -46,9 +46,9 @@ public class HistoryMainFragment extends BaseFragment {
         // The count stays hidden until event 1003 arrives and a registered user is found.
         llCuntContainer.setVisibility(View.GONE);
         getChildFragmentManager()
-                .a()
-                .a(R.id.container_history_list, new HistoryListFragment())
-                .i();
+                .beginTransaction()
+                .add(R.id.container_history_list, new HistoryListFragment())
+                .commit();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HistoryPluginActivity extends BaseActivity {
     TextView titleTextView;
 
     @Override
-    protected int getLayoutID() {
+    protected int getLayoutId() {
         return R.layout.activity_history_plugin;
     }
 
@@ -28,9 +28,9 @@ public class HistoryPluginActivity extends BaseActivity {
         // launch() below puts no extras in that intent.
         PluginConfig.getInstance().loadFromIntent(getIntent());
         getSupportFragmentManager()
-                .a()
-                .a(R.id.container_history_list, new HistoryListFragment())
-                .i();
+                .beginTransaction()
+                .add(R.id.container_history_list, new HistoryListFragment())
+                .commit();
 
     }
 

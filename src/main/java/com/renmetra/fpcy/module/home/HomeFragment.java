@@ -15,11 +15,11 @@ import com.renmetra.fpcy.module.login.LoginActivity;
 import com.renmetra.fpcy.module.scan.ScanCodeActivity;
 import com.renmetra.fpcy.module.upload.PictureIdentifyActivity;
 import com.renmetra.fpcy.preprocess.base.BaseFragment;
-import com.renmetra.fpcy.preprocess.utils.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.frame.core.base.utils.PermissionUtil;
-import com.frame.core.base.utils.StatisticsUtil;
+import com.frame.core.base.utils.AnalyticsUtils;
 import com.frame.core.base.views.dialog.ActionSheetDialog;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 
@@ -35,14 +35,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Must run before the children are added, so the page mode is set before they attach.
-        setPageMode(3);
+        setPageState(3);
         BannerFragment bannerFragment = new BannerFragment();
         // Each child goes into its own container view, so the two never replace each other.
-        getChildFragmentManager().a().a(R.id.container_banner, bannerFragment).i();
+        getChildFragmentManager().beginTransaction().add(R.id.container_banner, bannerFragment).commit();
         HistoryListFragment historyListFragment = new HistoryListFragment();
-        getChildFragmentManager().a().a(R.id.container_history_list, historyListFragment).i();
+        getChildFragmentManager().beginTransaction().add(R.id.container_history_list, historyListFragment).commit();
     }
 
     @OnClick({R.id.ll_scan_identify, R.id.ll_pic_identify})
@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment {
             // Both branches record the statistics event before the login check, so attempts are
             // counted even when the user is sent to log in.
             case R.id.ll_scan_identify:
-                StatisticsUtil.onEvent(getContext(), "scan_identify");
+                AnalyticsUtils.onEvent(getContext(), "scan_identify");
                 // A missing or empty pk_userregister counts as logged out. The user goes to login
                 // and no permission is requested.
                 if (TextUtils.isEmpty(PreferenceHelper.getString("pk_userregister", null))) {
@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 // Request code 100 belongs to the scan permission and is kept apart from the 102
                 // used for photos.
-                PermissionUtil.requestPermissions(HomeFragment.this, 100, e.b,
+                PermissionUtil.requestPermissions(HomeFragment.this, 100, Permission.CAMERA,
                         new PermissionUtil.PermissionCallback() {
                             @Override
                             public void onGranted() {
@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment {
                         });
                 break;
             case R.id.ll_pic_identify:
-                StatisticsUtil.onEvent(getContext(), "camera_identify");
+                AnalyticsUtils.onEvent(getContext(), "camera_identify");
                 if (TextUtils.isEmpty(PreferenceHelper.getString("pk_userregister", null))) {
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     return;

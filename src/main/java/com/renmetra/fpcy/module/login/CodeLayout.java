@@ -98,25 +98,25 @@ public class CodeLayout extends FrameLayout {
      * the load ends. Old markers stay drawn until the next addPoint or clearPoints.
      */
     public void setImgBg(String srcUrl) {
-        com.bumptech.glide.l.c(context).a(srcUrl).a(true).a(DiskCacheStrategy.NONE).f()  //不缓存
-                .b(new com.bumptech.glide.request.b.e(bgImageView) {
+        com.bumptech.glide.Glide.with(context).load(srcUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate()  //不缓存
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(bgImageView) {
                     @Override
-                    public void a(Drawable placeholder) {
-                        super.a(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
 
                     }
 
                     @Override
-                    public void a(Exception e, Drawable placeholder) {
-                        super.a(e, placeholder);
+                    public void onLoadFailed(Exception e, Drawable placeholder) {
+                        super.onLoadFailed(e, placeholder);
 
                         CodeLayout.this.setImgBg(R.drawable.sms_code_load_fail_icon_328);
                     }
 
                     @Override
-                    public void a(com.bumptech.glide.load.resource.b.b resource,
-                                  com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.b.b> transition) {
-                        super.a(resource, transition);
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
+                        super.onResourceReady(resource, transition);
                         CodeLayout.this.setClickBool(true);
                     }
                 });

@@ -3,7 +3,7 @@ package com.renmetra.fpcy.module.login
 class ImageCodeListData {
 
     companion object {
-        fun dataCheck(arrayList: ArrayList<PointSimple>): Boolean {
+        fun isValid(arrayList: ArrayList<GridBounds>): Boolean {
             // True once the list holds at least maxVisiblePoints entries.
             if (arrayList.size >= CodeLayout.maxVisiblePoints) {
                 return true
@@ -11,7 +11,7 @@ class ImageCodeListData {
             return false
         }
 
-        fun getPointListString(arrayList: ArrayList<PointSimple>): String {
+        fun formatPoints(arrayList: ArrayList<GridBounds>): String {
             val sBuffer = StringBuilder()
             for (i in 0 until arrayList.size) {
                 val point = arrayList.get(i)

@@ -18,7 +18,7 @@ import com.renmetra.fpcy.module.login.request.SendSmsRequest;
 import com.renmetra.fpcy.module.login.request.VerifyCodeRequest;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
 import com.renmetra.fpcy.preprocess.base.BaseActivity;
-import com.frame.core.base.utils.EventUtils;
+import com.frame.core.base.utils.AnalyticsUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -69,28 +69,28 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
-                EventUtils.onEvent(this, "onclick_login");
+                AnalyticsUtils.onEvent(this, "onclick_login");
                 String phoneNum = mobileEditText.getText().toString().trim();
                 String verCode = etVerCode.getText().toString().trim();
 
                 if (TextUtils.isEmpty(phoneNum)) {
-                    showToast("请输入手机号");
+                    showMessage("请输入手机号");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 if (!isValidPhone(phoneNum)) {
-                    showToast("请输入正确的手机号");
+                    showMessage("请输入正确的手机号");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 if (TextUtils.isEmpty(verCode)) {
-                    showToast("请输入验证码");
+                    showMessage("请输入验证码");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 // Only the length is checked. Any six characters pass.
                 if (verCode.length() != 6) {
-                    showToast("验证码格式错误");
+                    showMessage("验证码格式错误");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -102,12 +102,12 @@ public class LoginActivity extends BaseActivity {
             case R.id.tv_obtain_vcode:
                 String phoneNumber = mobileEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    showToast("请输入手机号");
+                    showMessage("请输入手机号");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 if (!isValidPhone(phoneNumber)) {
-                    showToast("请输入正确的手机号");
+                    showMessage("请输入正确的手机号");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }

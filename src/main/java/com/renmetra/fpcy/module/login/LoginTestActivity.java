@@ -13,7 +13,7 @@ import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.MainActivity;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
 import com.renmetra.fpcy.preprocess.base.BaseActivity;
-import com.renmetra.fpcy.preprocess.prefs.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.utils.PluginConfig;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -41,8 +41,8 @@ public class LoginTestActivity extends BaseActivity {
         final String uid = etUID.getText().toString().trim();
         // The raw input is saved even when empty, so the fields reopen as typed. Only the config
         // gets the fallback key.
-        PreferenceHelper.putString("appkey", appKey);
-        PreferenceHelper.putString("uid", uid);
+        PreferenceHelper.put("appkey", appKey);
+        PreferenceHelper.put("uid", uid);
         String newAppKey;
         // An empty key falls back to the placeholder. uid is passed as entered, even when empty.
         if (TextUtils.isEmpty(appKey)) {

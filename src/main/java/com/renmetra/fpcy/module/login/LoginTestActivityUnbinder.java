@@ -10,7 +10,7 @@ import butterknife.internal.Finder;
 import com.renmetra.fpcy.R;
 
 /**
- * Binds the app key and UID fields of LoginTestActivity and sends btn_cy clicks to target.onClick.
+ * Binds the app key and UID fields of LoginTestActivity and sends btn_ok clicks to target.onClick.
  */
 public class LoginTestActivityUnbinder<T extends LoginTestActivity> implements Unbinder {
     protected T target;
@@ -21,7 +21,7 @@ public class LoginTestActivityUnbinder<T extends LoginTestActivity> implements U
 
         target.etAppKey = finder.findRequiredViewAsType(source, R.id.et_appkay, "field 'etAppKey'", EditText.class);
         target.etUID = finder.findRequiredViewAsType(source, R.id.et_uid, "field 'etUID'", EditText.class);
-        viewCy = finder.findRequiredView(source, R.id.btn_cy, "method 'onClick'");
+        viewCy = finder.findRequiredView(source, R.id.btn_ok, "method 'onClick'");
         viewCy.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -37,7 +37,7 @@ public class FunctionDescriptionActivity extends BaseActivity {
             public void onClick(View v) {
                 // Once reached, every later tap shows the UID again; the count never resets.
                 if (clickCount >= 5) {//连续快速点击5次后显示UID
-                    tvShowUid.setText(DeviceUtils.getUid(getApplicationContext()));
+                    tvShowUid.setText(DeviceUtils.getDeviceId(getApplicationContext()));
 
                 } else {
                     if (clickCount == 1) {

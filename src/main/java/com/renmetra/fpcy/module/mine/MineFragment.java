@@ -21,11 +21,11 @@ import com.renmetra.fpcy.module.login.LoginActivity;
 import com.renmetra.fpcy.module.login.request.UserInfoRequest;
 import com.renmetra.fpcy.module.pay.PayChargeActivity;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
-import com.renmetra.fpcy.preprocess.storage.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.preprocess.base.BaseFragment;
 import com.frame.core.base.event.EventBusUtils;
-import com.frame.core.base.event.MessageEvent;
-import com.frame.core.base.utils.StatisticsUtils;
+import com.frame.core.base.event.Event;
+import com.frame.core.base.utils.AnalyticsUtils;
 import com.m7.imkfsdk.b.l;
 import com.m7.imkfsdk.b_2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        setTitleBarStyle(3);
+        setTitleStyle(3);
         titleTextView.setText("设置");
 
     }
@@ -86,7 +86,7 @@ public class MineFragment extends BaseFragment {
                 FunctionDescriptionActivity.start(getContext());
                 break;
             case R.id.setting_pay_charge:
-                StatisticsUtils.onEvent(getContext(), "onclick_mine_pay");
+                AnalyticsUtils.onEvent(getContext(), "onclick_mine_pay");
                 // A missing or empty pk_userregister counts as logged out, so the tap opens login
                 // instead of the charge screen.
                 String pk_userregister = PreferenceHelper.getString("pk_userregister", null);
@@ -101,11 +101,11 @@ public class MineFragment extends BaseFragment {
                 // response already sees the logged-out state. This clears every stored key, not
                 // only the login ones.
                 PreferenceHelper.clear();
-                EventBusUtils.post(new MessageEvent(1001));
+                EventBusUtils.post(new Event(1001));
                 startActivity(new Intent(getContext(), LoginActivity.class));
                 break;
             case R.id.btn_login_:
-                StatisticsUtils.onEvent(getContext(), "onclick_mine_login_register");
+                AnalyticsUtils.onEvent(getContext(), "onclick_mine_login_register");
                 startActivity(new Intent(getContext(), LoginActivity.class));
                 break;
             case R.id.setting_customer_service:

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
 import com.renmetra.fpcy.module.pay.model.PayRequestModel;
-import com.frame.core.base.event.EventBusHelper;
-import com.frame.core.base.event.MessageEvent;
+import com.frame.core.base.event.Event;
+import com.frame.core.base.event.EventBusUtils;
 import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.utils.ToastUtils;
 import com.frame.core.base.views.AbsBaseActivity;
@@ -99,7 +99,7 @@ public class AlipayOrderRequest extends RequestListener<AbsBaseActivity, PayRequ
                 Log.i("payResult", "payResult:" + result.toString());
 
                 if (TextUtils.equals(resultStatus, PayResult.STATUS_SUCCESS)) {
-                    EventBusHelper.post(new MessageEvent(1004));
+                    EventBusUtils.post(new Event(1004));
                 } else {
                     ToastUtils.getInstance().show("支付失败");
                 }

@@ -16,9 +16,9 @@ import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.pay.model.ProductInfoModel;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
 import com.renmetra.fpcy.preprocess.base.BaseActivity;
-import com.renmetra.fpcy.preprocess.prefs.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.widget.statuslayout.StatusLayout;
-import com.frame.core.base.event.MessageEvent;
+import com.frame.core.base.event.Event;
 import com.frame.core.base.utils.AnalyticsUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -76,7 +76,7 @@ public class PayChargeActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, WxConstants.APP_ID, true);
         wxApi.registerApp(WxConstants.APP_ID);
 
-        statusLayout = StatusLayout.with(llStateLayout).setErrorImage(R.drawable.error_wifi).setErrorText("网络连接失败，请稍后重试").setRetryText("重新加载");
+        statusLayout = StatusLayout.of(llStateLayout).setErrorImage(R.drawable.error_wifi).setErrorText("网络连接失败，请稍后重试").setRetryText("重新加载");
         tvAccountPhone.setText(PreferenceHelper.getString("vphone", ""));
 
         initPayMethodListener();
@@ -125,14 +125,14 @@ public class PayChargeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(selectedProductPk)) {
                 RequestHelper.send(new AlipayOrderRequest(this, selectedProductPk));
             } else {
-                showToast("支付信息异常");
+                showMessage("支付信息异常");
             }
         }
         if (payMethod == 0) {
             if (!TextUtils.isEmpty(selectedProductPk)) {
                 RequestHelper.send(new WxPayRequest(this, selectedProductPk, wxApi));
             } else {
-                showToast("支付信息异常");
+                showMessage("支付信息异常");
             }
         }
     }
@@ -191,7 +191,7 @@ public class PayChargeActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(MessageEvent e) {
+    public void onEvent(Event e) {
         super.onEvent(e);
         // Event 1004 is posted after Alipay reports success. The server is queried only once an
         // order id has been recorded.

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.preprocess.base.BaseActivity;
-import com.renmetra.fpcy.preprocess.prefs.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 
 /**
  * Shows the purchase summary that OrderQueryRequest passes through start() after the server

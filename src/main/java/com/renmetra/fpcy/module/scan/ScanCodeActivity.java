@@ -27,16 +27,16 @@ import com.renmetra.fpcy.module.pay.PayChargeActivity;
 import com.renmetra.fpcy.module.scan.model.ScanPJModel;
 import com.renmetra.fpcy.module.scan.request.QuickMarkRequest;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
-import com.renmetra.fpcy.preprocess.prefs.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.utils.PluginConfig;
 import com.renmetra.fpcy.widget.statuslayout.StatusLayout;
 import com.cylaria.scanqrlib.ScanBaseActivity;
 import com.cylaria.scanqrlib.view.DzfScanView;
-import com.frame.core.base.event.AppEvent;
-import com.frame.core.base.event.EventDispatcher;
+import com.frame.core.base.event.Event;
+import com.frame.core.base.event.EventBusUtils;
 import com.frame.core.base.http.view.ProgressView;
-import com.frame.core.base.utils.EventTracker;
-import com.frame.core.base.utils.ToastHelper;
+import com.frame.core.base.utils.AnalyticsUtils;
+import com.frame.core.base.utils.ToastUtils;
 import com.frame.core.base.views.LoadingView;
 import com.frame.core.base.views.dialog.IosAlertDialog;
 import com.google.zxing.Result;
@@ -129,7 +129,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
 
         rightImg.setImageResource(R.drawable.tips_upload);
         rightImg.setOnClickListener(v -> {
-            ToastHelper.getInstance().show("支持增值税电子发票、普通发票、专用发票");
+            ToastUtils.getInstance().show("支持增值税电子发票、普通发票、专用发票");
         });
     }
 
@@ -201,7 +201,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
                         if (clipboard != null) {
                             clipboard.setPrimaryClip(clip);
                         }
-                        ToastHelper.getInstance().show("已成功复制到剪切板");
+                        ToastUtils.getInstance().show("已成功复制到剪切板");
                         restartPreviewDelayed(0L);
                         restartTimeout();
                     }
@@ -228,7 +228,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
     }
 
     @Override
-    public void initFormats() {
+    public void initCameraPreview() {
         setProductFormats();
     }
 
@@ -319,7 +319,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
      * 未登录时跳转到登录界面，否则跳转到充值界面
      */
     private void onBuyClick(View view) {
-        EventTracker.onEvent(this, "no_count_to_pay");
+        AnalyticsUtils.onEvent(this, "no_count_to_pay");
         String pk_userregister = PreferenceHelper.getString("pk_userregister", null);
         // A missing or empty stored id counts as not logged in.
         if (TextUtils.isEmpty(pk_userregister)) {
@@ -350,7 +350,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
         // opened.
         if (hasScanResult) {
             // 扫描上传成功
-            EventDispatcher.post(new AppEvent(1001));
+            EventBusUtils.post(new Event(1001));
         }
     }
 
@@ -375,7 +375,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
         if (progressView == null) {
             // Only the first call uses str. Later calls reshow the same view without changing its
             // text.
-            progressView = ProgressView.create(ScanCodeActivity.this, str);
+            progressView = ProgressView.showProgress(ScanCodeActivity.this, str);
         } else {
             progressView.show();
         }

@@ -22,10 +22,10 @@ import com.renmetra.fpcy.preprocess.util.BitmapDecoder;
 import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.utils.PluginConfig;
 import com.renmetra.fpcy.widget.statuslayout.StatusLayout;
-import com.frame.core.base.event.MessageEvent;
+import com.frame.core.base.event.Event;
 import com.frame.core.base.http.view.ProgressView;
 import com.frame.core.base.thread.ThreadPool;
-import com.frame.core.base.utils.AnalyticsHelper;
+import com.frame.core.base.utils.AnalyticsUtils;
 import com.frame.core.base.utils.ImageLoader;
 import com.frame.core.base.utils.ToastUtils;
 import com.frame.core.base.views.dialog.IosAlertDialog;
@@ -61,7 +61,7 @@ public class PictureIdentifyActivity extends BaseActivity {
     @Override
     protected void initData() {
         titleTextView.setText("图片识别");
-        statusLayout = StatusLayout.wrap(llPicContainer)
+        statusLayout = StatusLayout.of(llPicContainer)
                 .setErrorImage(R.drawable.default_plugin_permission);
 
         Intent intent = getIntent();
@@ -138,7 +138,7 @@ public class PictureIdentifyActivity extends BaseActivity {
      */
     public void onIdentifySuccess(PictureIdentifyData data) {
         if(data != null) {
-            postEvent(new MessageEvent(1001));
+            postEvent(new Event(1001));
             finish();
         }
     }
@@ -148,18 +148,18 @@ public class PictureIdentifyActivity extends BaseActivity {
      */
     public void showError(String msg) {
         statusLayout.setErrorText(msg);
-        statusLayout.showErrorState();
+        statusLayout.showError();
     }
 
     /**
      * 付费提示框
      */
     public void showNoCountDialog(String errorMsg) {
-        new IosAlertDialog(this).builder().cancelable(false)
-                .title(getString(R.string.tips))
-                .message(getString(R.string.no_cy_count_tips))
-                .positiveButton("购买", this::onPayClick)
-                .negativeButton("关闭", PictureIdentifyActivity::onCancelClick).showDialog();
+        new IosAlertDialog(this).builder().setCancelable(false)
+                .setTitle(getString(R.string.tips))
+                .setMsg(getString(R.string.no_cy_count_tips))
+                .setPositiveButton("购买", this::onPayClick)
+                .setNegativeButton("关闭", PictureIdentifyActivity::onCancelClick).show();
     }
 
     /**
@@ -168,7 +168,7 @@ public class PictureIdentifyActivity extends BaseActivity {
      */
     @SensorsDataInstrumented
     private void onPayClick(View v) {
-        AnalyticsHelper.onEvent(this, "no_count_to_pay");
+        AnalyticsUtils.onEvent(this, "no_count_to_pay");
         String session = PreferenceHelper.getString("pk_userregister", null);
         // 没有登录状态，跳登录
         if(TextUtils.isEmpty(session)) {

@@ -1,6 +1,6 @@
 package com.renmetra.fpcy.preprocess.api;
 
-import com.frame.core.base.http.client.RequestListener;
+import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.http.c.HttpManager;
 
 /**

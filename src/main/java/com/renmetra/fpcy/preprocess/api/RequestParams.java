@@ -2,7 +2,7 @@ package com.renmetra.fpcy.preprocess.api;
 
 import com.renmetra.fpcy.BaseApplication;
 import com.renmetra.fpcy.preprocess.util.DeviceInfo;
-import com.renmetra.fpcy.preprocess.util.LogUtil;
+import com.frame.core.base.log.Logger;
 import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.frame.core.base.http.HttpParams;
 import com.frame.core.base.utils.DeviceUtils;
@@ -57,7 +57,7 @@ public class RequestParams {
         params.put("devicmsg", DeviceInfo.getDeviceMsg());
         params.put("sourcesys", "xwwy");
         // Logs the full parameter set, including any account fields passed in.
-        LogUtil.log("parmas ", params.toString());
+        Logger.e("parmas ", params.toString());
         return params;
     }
 

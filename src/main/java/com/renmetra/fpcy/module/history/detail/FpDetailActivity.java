@@ -21,7 +21,7 @@ import com.renmetra.fpcy.module.history.detail.request.HistoryDetailView;
 import com.renmetra.fpcy.module.history.detail.request.TicketByPkRequest;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
 import com.renmetra.fpcy.preprocess.base.BaseActivity;
-import com.frame.core.base.event.EventMessage;
+import com.frame.core.base.event.Event;
 import com.frame.core.base.utils.AnalyticsUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -266,7 +266,7 @@ public class FpDetailActivity extends BaseActivity implements HistoryDetailView 
         // No event is posted when nothing has loaded yet or when the state equals the one passed
         // on entry.
         if (detailModel != null && initialInvState != detailModel.getInvstate()) {
-            postEvent(new EventMessage(1001));
+            postEvent(new Event(1001));
         }
     }
 

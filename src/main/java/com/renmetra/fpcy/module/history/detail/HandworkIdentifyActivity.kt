@@ -29,10 +29,10 @@ class HandworkIdentifyActivity : BaseActivity() {
     private var imgUrl: String? = null
 
     companion object {
-        fun toStart(
+        fun start(
             context: Context,
             pk_id: String,
-            imgUrl: String,
+            imgUrl: String?,
             fpdm: String?,
             fphm: String?,
             kprq: String?,
@@ -53,7 +53,7 @@ class HandworkIdentifyActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutID(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_handwork_identify
     }
 
@@ -64,7 +64,7 @@ class HandworkIdentifyActivity : BaseActivity() {
     var je: String? = ""
     var jym: String? = ""
 
-    override fun initialize() {
+    override fun initData() {
         val titleTextView = findViewById<TextView>(R.id.titleTextView)
         titleTextView.text = "手工识别"
 
@@ -102,8 +102,8 @@ class HandworkIdentifyActivity : BaseActivity() {
 
         Glide.with(this)
             .load(url)
-            .f()
-            .e()
+            .dontAnimate()
+            .fitCenter()
             .listener(object : RequestListener<String, GlideDrawable> {
                 override fun onException(
                     e: Exception?,
@@ -218,7 +218,7 @@ class HandworkIdentifyActivity : BaseActivity() {
                 // must be yyyy-MM-dd. A parse failure shows the message and skips show().
                 if (!kprq.isNullOrEmpty()) {
                     showwheelYMD?.setDate(
-                        DateUtils.parseDate(
+                        DateUtils.stringToDate(
                             convertNull(kprq),
                             "yyyy-MM-dd"
                         )

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -54,16 +54,16 @@ public class ShowImageActivity extends BaseActivity {
 			ivShowImg.setMaximumScale(100);
 
 			// The extra is appended to the host prefix as is, so it must be a path on that host.
-			l.a(this)
-					.a("http://images.example" + extra)
-					.f()
-					.e()
-					.a(new RequestListener<String, GlideDrawable>() {
+			Glide.with(this)
+					.load("http://images.example" + extra)
+					.dontAnimate()
+					.fitCenter()
+					.listener(new RequestListener<String, GlideDrawable>() {
 						@Override
 						public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 							progressWheel.setVisibility(View.GONE);
 							ToastUtils.getInstance()
-									.showToast("图片加载失败");
+									.show("图片加载失败");
 							// Returning false keeps the library's default failure handling.
 							// ivDefault stays visible because only the success path hides it.
 							return false;
@@ -78,7 +78,7 @@ public class ShowImageActivity extends BaseActivity {
 							return false;
 						}
 					})
-					.a(ivShowImg);
+					.into(ivShowImg);
 		}
 	}
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 
 import com.renmetra.fpcy.R
 import com.renmetra.fpcy.preprocess.api.CommonRequestParams
-import com.renmetra.fpcy.preprocess.common.DateFormats
-import com.renmetra.fpcy.preprocess.common.PreferenceHelper
+import com.renmetra.fpcy.preprocess.util.DateFormats
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper
 import com.renmetra.fpcy.preprocess.base.BaseActivity
 import com.renmetra.fpcy.utils.FileDownloader
 import com.renmetra.fpcy.utils.ShareUtil
@@ -35,11 +35,11 @@ class ExportInvoiceActivity : BaseActivity() {
     private var mCurrentTypeModel: ExportTypeModel? = null// 票据显示类型:0:全部;2:查验成功;3:查验失败;4:已作废
     private var mShareFile: File? = null// 分享的文件
 
-    override fun getLayoutID(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_export_invoice
     }
 
-    override fun initialize() {
+    override fun initData() {
         findViewById<TextView>(R.id.titleTextView).text = getString(R.string.export_str)
 
         val calendar = Calendar.getInstance()
@@ -119,7 +119,7 @@ class ExportInvoiceActivity : BaseActivity() {
         mShareFile = null
         // "default" is passed to the downloader when no user key is stored.
         val pkUserregister = PreferenceHelper.getString("pk_userregister", "default")
-        val url = "https://app.example/invoice/downloadexcel.json?" + getParams()
+        val url = "https://app.example/invoice/downloadexcel.json?" + getExportParams()
 
         Logger.e("url", url)
         // pd is set in initialize before any listener exists, so it is non-null here.
@@ -144,7 +144,7 @@ class ExportInvoiceActivity : BaseActivity() {
     }
 
     // 拼接导出请求参数
-    private fun getParams(): String {
+    private fun getExportParams(): String {
         val commonRequestParams = CommonRequestParams()
         // Values from getExtraParams() replace app params with the same key, since putAll runs
         // second.

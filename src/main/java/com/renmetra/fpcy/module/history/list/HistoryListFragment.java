@@ -13,7 +13,7 @@ import com.renmetra.fpcy.module.history.list.request.HistoryListCallback;
 import com.renmetra.fpcy.preprocess.api.RequestHelper;
 import com.frame.core.base.components.recycler.fragment.AbsBaseRecyclerListFragment;
 import com.frame.core.base.components.recycler.fragment.RecyclerListItem;
-import com.frame.core.base.event.EventMessage;
+import com.frame.core.base.event.Event;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class HistoryListFragment extends AbsBaseRecyclerListFragment implements 
         // existing rows visible.
         if (!loadMore) {
             if (data == null || data.size() == 0) {
-                showEmpty(2, R.drawable.empty_history, "无发票查验信息，开始查验吧");
+                showStatusView(2, R.drawable.empty_history, "无发票查验信息，开始查验吧");
             }
         }
     }
@@ -109,7 +109,7 @@ public class HistoryListFragment extends AbsBaseRecyclerListFragment implements 
     }
 
     @Override
-    public void onEvent(EventMessage event) {
+    public void onEvent(Event event) {
         super.onEvent(event);
         // ManualRecognitionRequest posts 1001 after a record is resubmitted. The list then reloads
         // from page 1 with an empty ts.

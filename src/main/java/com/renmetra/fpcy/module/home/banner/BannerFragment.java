@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.WVActivity;
-import com.frame.core.base.utils.ImageLoaderUtil;
+import com.frame.core.base.utils.ImageLoader;
 import com.frame.core.base.views.banner.AbsBaseBannerFragment;
 
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ public class BannerFragment extends AbsBaseBannerFragment {
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             if (i == 0) {
-                ImageLoaderUtil.getInstance().displayImage(Integer.valueOf(R.drawable.banner_01), iv);
+                ImageLoader.getInstance().load(Integer.valueOf(R.drawable.banner_01), iv);
             } else if (i == 1) {
-                ImageLoaderUtil.getInstance().displayImage(Integer.valueOf(R.drawable.banner_02), iv);
+                ImageLoader.getInstance().load(Integer.valueOf(R.drawable.banner_02), iv);
             }
             views.add(iv);
         }
@@ -52,7 +52,7 @@ public class BannerFragment extends AbsBaseBannerFragment {
     @Override
     protected void initView(Bundle savedInstanceState, View rootView) {
         super.initView(savedInstanceState, rootView);
-        setPageMode(3);
+        setPageState(3);
         setInterval(2000L);
         setIndicatorStyle(4);
         // Two empty placeholder items match the two views built above.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.frame.core.base.http.callback.RequestListener;
+import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.log.Logger;
 
 /**
@@ -39,7 +39,7 @@ public class BannerListCallback extends RequestListener<BannerFragment, ArrayLis
     }
 
     @Override
-    public void onFail(BannerFragment object, int resCode, ArrayList<BannerItem> result, String msg) {
+    public void onFailure(BannerFragment object, int resCode, ArrayList<BannerItem> result, String msg) {
         Logger.info("onFail==resCode==" + resCode + "==msg==" + msg + "==datas==" + result);
         // Runs only when the failure carries no items. A failure that carries items leaves the
         // banner as it was, and those items are not applied.

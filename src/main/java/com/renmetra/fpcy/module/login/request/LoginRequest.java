@@ -2,7 +2,7 @@ package com.renmetra.fpcy.module.login.request;
 
 import com.renmetra.fpcy.module.login.model.LoginInfoModel;
 import com.renmetra.fpcy.module.pay.PayChargeActivity;
-import com.renmetra.fpcy.preprocess.helper.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.utils.ToastUtils;
 import com.frame.core.base.views.AbsBaseActivity;
@@ -40,7 +40,7 @@ public class LoginRequest extends RequestListener<AbsBaseActivity, LoginInfoMode
             PreferenceHelper.put("vphone", obj.getVphone());
             PreferenceHelper.put("sucnum", obj.getSucnum());
             // Subscribers learn of the login through event code 1001.
-            com.frame.core.base.event.EventBusUtils.post(new com.frame.core.base.event.MessageEvent(1001));
+            com.frame.core.base.event.EventBusUtils.post(new com.frame.core.base.event.Event(1001));
             if (payFlag == 1) {
                 // Started before context.finish(), so the charge screen replaces the login screen.
                 PayChargeActivity.start(context);

@@ -2,7 +2,7 @@ package com.renmetra.fpcy.module.login.request;
 
 import com.renmetra.fpcy.module.login.model.LoginInfoModel;
 import com.renmetra.fpcy.module.mine.MineFragment;
-import com.renmetra.fpcy.preprocess.helper.PreferenceHelper;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.views.fragment.AbsBaseFragment;
 

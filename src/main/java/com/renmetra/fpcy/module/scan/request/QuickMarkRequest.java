@@ -7,7 +7,7 @@ import com.renmetra.fpcy.preprocess.api.ResponseCodes;
 
 import org.json.JSONObject;
 
-import com.frame.core.base.http.client.RequestListener;
+import com.frame.core.base.http.request.RequestListener;
 
 public class QuickMarkRequest extends RequestListener<ScanCodeActivity, ScanPJModel> {
 

@@ -4,7 +4,7 @@ import com.renmetra.fpcy.module.upload.PictureIdentifyActivity;
 import com.renmetra.fpcy.module.upload.model.PictureIdentifyData;
 import com.renmetra.fpcy.preprocess.api.ApiPaths;
 import com.renmetra.fpcy.preprocess.api.ResponseCodes;
-import com.frame.core.base.http.client.RequestListener;
+import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.utils.ToastUtils;
 
 import java.io.File;

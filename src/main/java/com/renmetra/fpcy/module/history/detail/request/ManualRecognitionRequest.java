@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.renmetra.fpcy.module.history.detail.FpDetailActivity;
 import com.renmetra.fpcy.module.history.detail.HandworkIdentifyActivity;
 import com.renmetra.fpcy.module.history.detail.model.HistoryDetailModel;
-import com.renmetra.fpcy.preprocess.storage.PreferenceHelper;
-import com.frame.core.base.event.EventMessage;
-import com.frame.core.base.event.EventPoster;
+import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
+import com.frame.core.base.event.Event;
+import com.frame.core.base.event.EventBusUtils;
 import com.frame.core.base.http.request.RequestListener;
-import com.frame.core.base.utils.MessageUtils;
+import com.frame.core.base.utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class ManualRecognitionRequest extends RequestListener<HandworkIdentifyAc
 
     public ManualRecognitionRequest(HandworkIdentifyActivity activity) {
         super(activity, true, "上传中...");
-        addParam("pk_zzstiket", activity.getPkZzstiket());
+        addParam("pk_zzstiket", activity.getPk_zzstiket());
         // The pk_user value comes from the stored pk_userregister preference, with null passed as
         // the fallback.
         addParam("pk_user", PreferenceHelper.getString("pk_userregister", null));
@@ -52,12 +52,12 @@ public class ManualRecognitionRequest extends RequestListener<HandworkIdentifyAc
             FpDetailActivity.start(handworkIdentifyActivity, model.getPk_zzstiket(), model.getInvstate());
             handworkIdentifyActivity.finish();
             // Code 1001 makes HistoryListFragment reset to page 1 and reload.
-            EventPoster.post(new EventMessage(1001));
+            EventBusUtils.post(new Event(1001));
         }
     }
 
     @Override
     public void onFailure(HandworkIdentifyActivity handworkIdentifyActivity, int i, HistoryDetailModel o, String s) {
-        MessageUtils.getInstance().show(s);
+        ToastUtils.getInstance().show(s);
     }
 }

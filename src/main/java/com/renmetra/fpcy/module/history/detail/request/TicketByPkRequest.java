@@ -2,7 +2,7 @@ package com.renmetra.fpcy.module.history.detail.request;
 
 import com.renmetra.fpcy.module.history.detail.model.HistoryDetailModel;
 import com.frame.core.base.http.request.RequestListener;
-import com.frame.core.base.utils.MessageUtils;
+import com.frame.core.base.utils.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -37,6 +37,6 @@ public class TicketByPkRequest extends RequestListener<HistoryDetailView, Histor
 
     @Override
     public void onFailure(HistoryDetailView view, int i, HistoryDetailModel historyDetailModel, String s) {
-        MessageUtils.getInstance().show(s);
+        ToastUtils.getInstance().show(s);
     }
 }

@@ -4,8 +4,8 @@ import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.history.list.HistoryListFragment;
 import com.renmetra.fpcy.module.history.list.model.HistoryListDlModel;
 import com.frame.core.base.event.Event;
-import com.frame.core.base.event.EventBusUtil;
-import com.frame.core.base.http.callback.RequestListener;
+import com.frame.core.base.event.EventBusUtils;
+import com.frame.core.base.http.request.RequestListener;
 
 import org.json.JSONObject;
 
@@ -36,12 +36,12 @@ public class HistoryListCallback extends RequestListener<HistoryListFragment, Hi
         if (data != null) {
             object.setData(data.getList());
             // event 1003 carries the success count to its listeners
-            EventBusUtil.sendEvent(new Event(1003, Integer.valueOf(data.getSucnum())));
+            EventBusUtils.post(new Event(1003, Integer.valueOf(data.getSucnum())));
         }
     }
 
     @Override
-    public void onFail(HistoryListFragment object, int resCode, HistoryListDlModel data, String msg) {
+    public void onFailure(HistoryListFragment object, int resCode, HistoryListDlModel data, String msg) {
         // Loading is finished first, so no failure path leaves the loading state on.
         object.finishLoading();
         // Codes 543 and 310 always replace the content with a status view, even while loading

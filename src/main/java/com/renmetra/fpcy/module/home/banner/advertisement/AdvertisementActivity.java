@@ -24,8 +24,8 @@ public class AdvertisementActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitleText("广告详情");
-        getSupportFragmentManager().a()
-                .b(R.id.advertisement_contents, AdvertisementFragment.newInstance(getIntent())).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.advertisement_contents, AdvertisementFragment.newInstance(getIntent())).commit();
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.home.banner.advertisement.AdvertisementActivity;
-import com.frame.core.base.utils.ToastUtil;
+import com.frame.core.base.utils.ToastUtils;
 import com.frame.core.base.views.fragment.AbsBaseFragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
@@ -74,7 +74,7 @@ public class AdvertisementFragment extends AbsBaseFragment {
          advertisementContentsWv.loadUrl(url);
          SensorsDataAutoTrackHelper.loadUrl2(advertisementContentsWv, url);
       } else {
-         ToastUtil.getInstance().show("广告链接有问题");
+         ToastUtils.getInstance().show("广告链接有问题");
       }
 
    }

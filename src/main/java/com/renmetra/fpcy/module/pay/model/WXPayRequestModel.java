@@ -1,0 +1,48 @@
+package com.renmetra.fpcy.module.pay.model;
+
+/**
+ * An order made for a WeChat payment, with the fields of the WeChat pay request.
+ */
+public class WXPayRequestModel {
+
+    private String orderId;
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String packageValue;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

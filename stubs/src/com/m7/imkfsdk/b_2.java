@@ -1,0 +1,21 @@
+package com.m7.imkfsdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Stand-in for the start helper of the customer-service chat SDK (a chat service, not rebuilt).
+ * a(...) is where the chat would open; here it only logs what it was handed.
+ */
+public class b_2 {
+
+    public static final String TAG = "KfChat";
+
+    public b_2(Activity activity) {
+    }
+
+    public void a(String accessId, String userName, String userId, String userInfoJson) {
+        Log.i(TAG, "start chat accessId=" + accessId + " userName=" + userName + " userId=" + userId
+                + " info=" + userInfoJson);
+    }
+}
