@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host, Robolectric (README: start command): BaseApplication, then the
- * launcher MainActivity; each of its three tabs is shown in turn, written to target/screens as a
+ * The app's start in its host, Robolectric (README: start command), with the server replacement
+ * up: BaseApplication, then the launcher MainActivity; each of its three tabs is shown in turn, written to target/screens as a
  * PNG, and the texts on it are printed. Not one of the tests (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer.ensureRunning();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = activity.findViewById(R.id.main_tabs);
         String[] names = {"1-home", "2-history", "3-mine"};
