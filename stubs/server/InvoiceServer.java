@@ -9,7 +9,7 @@
  * arrives.
  *
  * Answers are {"code":200,"msg":"...","data":...}; other codes: 310 no user given, 345 no checks
- * left, 543 a picture that can't be recognised, 401 a wrong request signature, 404 no such record,
+ * left, 543 a picture or invoice code that can't be recognised, 401 a wrong request signature, 404 no such record,
  * 601 a wrong captcha, 602 a wrong SMS code.
  *
  * Usage: java InvoiceServer.java <keystore.p12> <invoices.csv> <log file>
@@ -290,9 +290,13 @@ public class InvoiceServer {
 
     // ---- checks
 
+    /** An invoice QR code: 01, type, code, number, amount before tax, date (yyyyMMdd), check code, ... */
     static Reply quickMark(User user, String code) {
         if (user.remain <= 0) return new Reply(345, "查验次数不足", null);
         String[] parts = code.split(",");
+        if (parts.length < 7 || !parts[5].matches("\\d{8}") || !parts[4].matches("\\d+(\\.\\d+)?")) {
+            return new Reply(543, "发票二维码无法识别", null);
+        }
         Ticket ticket = newTicket(user, 0);
         check(ticket, parts[2], parts[3], parts[5], parts[4], parts[6]);
         return new Reply(200, "查验完成", map("pk_zzstiket", ticket.pk, "invstate", ticket.invstate));
@@ -333,12 +337,13 @@ public class InvoiceServer {
 
     /**
      * Checks typed or scanned fields against the register: 5 no such invoice, 2 all given fields
-     * agree (the amount before tax, or the check code's last digits), 4 they don't, 3 the fields
-     * can't be read.
+     * agree (the amount before tax, the check code's last digits, or both), 4 they don't, 3 the
+     * fields can't be read.
      */
     static void check(Ticket t, String fpdm, String fphm, String kprq, String je, String jym) {
         String date = kprq == null ? "" : kprq.replace("-", "");
-        je = je == null ? "" : je;
+        // the app sends "0.00" for an amount left blank
+        je = je == null || je.matches("0+(\\.0+)?") ? "" : je;
         jym = jym == null ? "" : jym;
         String[] row = register.get(fpdm + "/" + fphm);
         put(t, "fpdm", fpdm, "fphm", fphm, "kprq", date.length() == 8 ? date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6) : kprq,
@@ -482,7 +487,7 @@ public class InvoiceServer {
                 int split = part.indexOf("\r\n\r\n");
                 if (split < 0) continue;
                 String head = part.substring(0, split);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 params.put(name, head.contains("filename=") ? value : new String(value, StandardCharsets.UTF_8));
             }

@@ -19,6 +19,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -91,40 +94,47 @@ public final class StubServer {
     }
 
     public static byte[] get(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
+            return in.readAllBytes();
         }
     }
 
-    /** A POST to the API host with the app's common and signed params, as RequestHelper sends. */
+    /**
+     * A POST to the API host with the app's common and signed params, as RequestHelper sends them;
+     * a byte[] value goes as a file part of a multipart body.
+     */
     public static JSONObject post(String path, Object... pairs) throws Exception {
         CommonRequestParams config = new CommonRequestParams();
-        StringBuilder form = new StringBuilder();
+        List<Object> all = new ArrayList<>(Arrays.asList(pairs));
         for (Map<?, ?> map : List.of(config.getAppParams(), config.getExtraParams())) {
-            for (Map.Entry<?, ?> e : map.entrySet()) add(form, e.getKey(), e.getValue());
+            for (Map.Entry<?, ?> e : map.entrySet()) Collections.addAll(all, e.getKey(), e.getValue());
         }
-        for (int i = 0; i < pairs.length; i += 2) add(form, pairs[i], pairs[i + 1]);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        String boundary = "stub-boundary";
+        boolean multipart = all.stream().anyMatch(v -> v instanceof byte[]);
+        for (int i = 0; i < all.size(); i += 2) {
+            Object value = all.get(i + 1);
+            if (value == null) continue;
+            if (multipart) {
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + all.get(i) + "\""
+                        + (value instanceof byte[] ? "; filename=\"upload.jpg\"" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                body.write(value instanceof byte[] ? (byte[]) value : String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+                body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            } else {
+                body.write(((body.size() > 0 ? "&" : "") + all.get(i) + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8"))
+                        .getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (multipart) body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         HttpURLConnection connection = (HttpURLConnection) new URL("https://api.service.example" + path).openConnection();
         connection.setDoOutput(true);
+        if (multipart) connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            body.writeTo(out);
         }
         try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            return new JSONObject(body.toString("UTF-8"));
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-    }
-
-    private static void add(StringBuilder form, Object key, Object value) throws IOException {
-        if (value == null) return;
-        form.append(form.length() > 0 ? "&" : "").append(key).append('=')
-                .append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
     }
 
     /** Signs in a user through the API (captcha, SMS code, login) and stores it as the app does. */
@@ -138,6 +148,20 @@ public final class StubServer {
             PreferenceHelper.put(key, user.getString(key));
         }
         return user.getString("pk_userregister");
+    }
+
+    /** The QR code of an invoice of the register (stubs/server/invoices.csv) with the given amount. */
+    public static String invoiceCode(String amount) {
+        return "01,10,044001900111,28614326," + amount + ",20201213,12345678901234567890,A1B2";
+    }
+
+    /** A small JPEG picture. */
+    public static byte[] jpeg() throws IOException {
+        BufferedImage image = new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /** What the payment service sends the server once an order is paid. */
