@@ -108,7 +108,7 @@ public class InvoiceServer {
             String[] row = line.split(",", -1);
             register.put(row[0] + "/" + row[1], row);
         }
-        log = new PrintStream(new FileOutputStream(args[2], true), true, "UTF-8");
+        log = new PrintStream(new FileOutputStream(args[2]), true, "UTF-8");
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(args[0])) {
@@ -304,7 +304,9 @@ public class InvoiceServer {
 
     static Reply imageRecognition(User user, byte[] picture) throws IOException {
         if (user.remain <= 0) return new Reply(345, "查验次数不足", null);
-        if (picture == null || ImageIO.read(new ByteArrayInputStream(picture)) == null) {
+        BufferedImage image = picture == null ? null : ImageIO.read(new ByteArrayInputStream(picture));
+        // no picture, or one too small to hold a readable invoice
+        if (image == null || Math.min(image.getWidth(), image.getHeight()) < 100) {
             return new Reply(543, "图片无法识别，请重新拍摄", null);
         }
         Ticket ticket = newTicket(user, 1);

@@ -57,9 +57,13 @@ public final class StubServer {
         }
     }
 
+    public static String log() throws IOException {
+        return new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8);
+    }
+
     /** The last match of the pattern's first group in the server's log. */
     public static String lastInLog(String regex) throws IOException {
-        Matcher m = Pattern.compile(regex).matcher(new String(Files.readAllBytes(LOG.toPath()), StandardCharsets.UTF_8));
+        Matcher m = Pattern.compile(regex).matcher(log());
         String last = null;
         while (m.find()) last = m.group(1);
         return last;
@@ -155,13 +159,23 @@ public final class StubServer {
         return "01,10,044001900111,28614326," + amount + ",20201213,12345678901234567890,A1B2";
     }
 
-    /** A small JPEG picture. */
-    public static byte[] jpeg() throws IOException {
-        BufferedImage image = new BufferedImage(80, 40, BufferedImage.TYPE_INT_RGB);
+    /** A JPEG picture of the given size; the server reads none under 100 px a side. */
+    public static byte[] jpeg(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xFFFFFF);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
+    }
+
+    /** Buys 50 more checks for the signed-in user: an order, then its payment notice. */
+    public static void buyChecks() throws Exception {
+        notifyPaid(post("/alipay/genOrder.json", "pk_product", "P50").getJSONObject("data").getString("orderId"));
+    }
+
+    /** Records checks of the register's invoice; the amounts after the first differ from it. */
+    public static void check(int count) throws Exception {
+        for (int i = 0; i < count; i++) post("/invoice/quickMark.json", "drcode", invoiceCode(i == 0 ? "118.87" : "1" + i));
     }
 
     /** What the payment service sends the server once an order is paid. */

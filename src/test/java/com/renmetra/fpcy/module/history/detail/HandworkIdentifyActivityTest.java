@@ -55,7 +55,7 @@ public class HandworkIdentifyActivityTest {
 
     /** A picture record the server could not check: state 5, type 1, with a picture. */
     private String unknownPictureRecord() throws Exception {
-        String pk = StubServer.post("/invoice/imageRecognition.json", "imageurl", StubServer.jpeg())
+        String pk = StubServer.post("/invoice/imageRecognition.json", "imageurl", StubServer.jpeg(300, 200))
                 .getJSONObject("data").getString("pk_zzstiket");
         StubServer.post("/invoice/manualRecognition.json", "pk_zzstiket", pk, "fpdm", "1100000000",
                 "fphm", "00000001", "kprq", "2021-01-02", "je", "10.00", "jym", "");
@@ -105,6 +105,8 @@ public class HandworkIdentifyActivityTest {
                 .putExtra("pk_zzstiket", "T1").putExtra("fpdm", "--").putExtra("fphm", "--")
                 .putExtra("je", "0.00").putExtra("jym", "12345678901234567890");
         activity = Robolectric.buildActivity(HandworkIdentifyActivity.class, intent).setup().get();
+        // no picture: its load fails first
+        Wait.until(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.et_fpdm));
         assertEquals("", text(R.id.et_je));
         assertEquals("567890", activity.getJym());

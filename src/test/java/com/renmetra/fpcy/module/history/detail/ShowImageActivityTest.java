@@ -35,7 +35,7 @@ public class ShowImageActivityTest {
     @Test
     public void loadsTheRecordsPictureFromTheServer() throws Exception {
         StubServer.login("132" + System.currentTimeMillis() % 100000000);
-        String path = StubServer.post("/invoice/imageRecognition.json", "imageurl", StubServer.jpeg())
+        String path = StubServer.post("/invoice/imageRecognition.json", "imageurl", StubServer.jpeg(300, 200))
                 .getJSONObject("data").getString("imageurl");
         ShowImageActivity activity = open(path);
         View wheel = activity.findViewById(com.frame.core.base.R.id.progress_wheel);
