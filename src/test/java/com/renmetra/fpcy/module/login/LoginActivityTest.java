@@ -105,11 +105,10 @@ public class LoginActivityTest {
 
         // refresh: a new picture; wrong points: still open, with a new picture
         captchaDialog().findViewById(R.id.sms_refresh).performClick();
-        Wait.until(() -> !firstPicture.equals(lastPicture()));
+        waitForNewPicture(firstPicture);
         String refreshed = lastPicture();
-        click(new int[][]{{5, 5}, {300, 5}, {590, 5}});
-        click(new int[][]{{20, 20}, {300, 120}, {580, 220}});
-        Wait.until(() -> !refreshed.equals(lastPicture()));
+        click(new int[][]{{100, 60}, {300, 120}, {500, 180}});
+        waitForNewPicture(refreshed);
         assertTrue(activity.presenter.isShowing());
 
         click(StubServer.lastCaptchaTargets());
@@ -125,6 +124,12 @@ public class LoginActivityTest {
         assertEquals("0", PreferenceHelper.getString("sucnum", null));
         assertTrue(events.contains(1001));
         assertEquals(PayChargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits until the server made a picture after the given one and the screen has it. */
+    private void waitForNewPicture(String old) {
+        Wait.until(() -> !old.equals(lastPicture()) && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(com.frame.core.base.R.id.progress_text) != null));
     }
 
     private String lastPicture() {
