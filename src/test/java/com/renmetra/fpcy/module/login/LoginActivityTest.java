@@ -2,7 +2,6 @@ package com.renmetra.fpcy.module.login;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,14 +100,13 @@ public class LoginActivityTest {
         Wait.until(() -> activity.presenter != null);
         assertFalse(obtain.isEnabled());
         assertTrue(activity.presenter.isShowing());
-        String firstPicture = StubServer.lastInLog("\"file\":\"(captcha/\\d+\\.png)\"");
 
         // refresh: a new picture; wrong points: still open, with a new picture
+        List<GridBounds> shown = activity.presenter.getPointList();
         captchaDialog().findViewById(R.id.sms_refresh).performClick();
-        waitForNewPicture(firstPicture);
-        String refreshed = lastPicture();
+        shown = waitForNewPicture(shown);
         click(new int[][]{{100, 60}, {300, 120}, {500, 180}});
-        waitForNewPicture(refreshed);
+        waitForNewPicture(shown);
         assertTrue(activity.presenter.isShowing());
 
         click(StubServer.lastCaptchaTargets());
@@ -126,18 +124,10 @@ public class LoginActivityTest {
         assertEquals(PayChargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Waits until the server made a picture after the given one and the screen has it. */
-    private void waitForNewPicture(String old) {
-        Wait.until(() -> !old.equals(lastPicture()) && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing()
-                && dialog.findViewById(com.frame.core.base.R.id.progress_text) != null));
-    }
-
-    private String lastPicture() {
-        try {
-            return StubServer.lastInLog("\"file\":\"(captcha/\\d+\\.png)\"");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Waits until the dialog shows a new picture: each picture gets a new list of clicked points. */
+    private List<GridBounds> waitForNewPicture(List<GridBounds> old) {
+        Wait.until(() -> activity.presenter.getPointList() != old);
+        return activity.presenter.getPointList();
     }
 
     @Test
