@@ -4,29 +4,17 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Qiyu customer-service SDK (a chat service, not rebuilt). It keeps what the app
- * hands it (options, image loader, user) and logs where the chat would open.
+ * Stand-in for the Qiyu customer-service SDK (a chat service, not rebuilt). It keeps the user the
+ * app hands it and logs where the chat would open, and for whom.
  */
 public class Unicorn {
 
     public static final String TAG = "Unicorn";
 
-    private static YSFOptions options;
-    private static UnicornImageLoader imageLoader;
     private static YSFUserInfo userInfo;
 
-    public static boolean init(Context context, String appKey, YSFOptions ysfOptions, UnicornImageLoader loader) {
-        options = ysfOptions;
-        imageLoader = loader;
+    public static boolean init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
         return true;
-    }
-
-    public static YSFOptions getOptions() {
-        return options;
-    }
-
-    public static UnicornImageLoader getImageLoader() {
-        return imageLoader;
     }
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
@@ -37,10 +25,6 @@ public class Unicorn {
     public static boolean setUserInfo(YSFUserInfo info) {
         userInfo = info;
         return true;
-    }
-
-    public static YSFUserInfo getUserInfo() {
-        return userInfo;
     }
 
     public static void logout() {

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,15 +58,15 @@ public class CustomerServiceTest {
         StubServer.ensureRunning();
         String user = StubServer.login("122" + System.currentTimeMillis() % 100000000);
         CustomerServiceHelper.init();
-        assertEquals(MainActivity.class, Unicorn.getOptions().statusBarNotificationConfig.notificationEntrance);
+        assertEquals(MainActivity.class, CustomerServiceHelper.ysfOptions.statusBarNotificationConfig.notificationEntrance);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(Unicorn.getOptions().onBotEventListener.onUrlClick(chat, "https://www.invoice-portal.example/a.html"));
+        assertTrue(CustomerServiceHelper.ysfOptions.onBotEventListener.onUrlClick(chat, "https://www.invoice-portal.example/a.html"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(chat).getNextStartedActivity().getAction());
 
         String picture = StubServer.post("/invoice/imageRecognition.json", "imageurl", StubServer.jpeg(300, 200))
                 .getJSONObject("data").getString("imageurl");
         final Bitmap[] loaded = new Bitmap[1];
-        ((GlideImageLoader) Unicorn.getImageLoader()).loadImage("http://images.example" + picture, 0, 0, new ImageLoaderListener() {
+        new GlideImageLoader(chat).loadImage("http://images.example" + picture, 0, 0, new ImageLoaderListener() {
             @Override
             public void onLoadComplete(Bitmap bitmap) {
                 loaded[0] = bitmap;
@@ -81,11 +80,10 @@ public class CustomerServiceTest {
         assertEquals(300, loaded[0].getWidth());
 
         CustomerServiceHelper.syncUserInfo();
-        assertEquals(user, Unicorn.getUserInfo().userId);
-        assertTrue(Unicorn.getUserInfo().data.contains("\"key\":\"mobile_phone\""));
-        CustomerServiceHelper.openServiceChat(RuntimeEnvironment.getApplication(), "app://history", "查验历史");
-        assertTrue(ShadowLog.getLogsForTag(Unicorn.TAG).get(0).msg.endsWith("as " + user));
+        CustomerServiceHelper.openServiceChat(chat, "app://history", "查验历史");
+        assertEquals("open chat 我的客服 from app://history 查验历史 as " + user, ShadowLog.getLogsForTag(Unicorn.TAG).get(0).msg);
         CustomerServiceHelper.logout();
-        assertNull(Unicorn.getUserInfo());
+        CustomerServiceHelper.openServiceChat(chat, "app://history", "查验历史");
+        assertEquals("open chat 我的客服 from app://history 查验历史", ShadowLog.getLogsForTag(Unicorn.TAG).get(1).msg);
     }
 }

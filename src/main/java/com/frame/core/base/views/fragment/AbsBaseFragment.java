@@ -23,7 +23,6 @@ import com.frame.core.base.views.LoadingView;
  */
 public abstract class AbsBaseFragment extends Fragment implements BaseView, EventBusUtils.Subscriber {
 
-    public static final int STATE_STATUS = 2;
     public static final int STATE_CONTENT = 3;
     public static final int STATE_ERROR = 4;
     /** Title style showing the title bar's left and right actions (titleTextLeft, titleTextRight). */
@@ -105,10 +104,6 @@ public abstract class AbsBaseFragment extends Fragment implements BaseView, Even
             View action = contentView.findViewById(id);
             if (action != null) action.setVisibility(visibility);
         }
-    }
-
-    public void postEvent(Event event) {
-        EventBusUtils.post(event);
     }
 
     @Override
