@@ -12,6 +12,7 @@ import com.renmetra.fpcy.preprocess.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -111,9 +112,7 @@ public class MultiImageSelectorActivity extends BaseActivity {
     }
 
     private void returnPaths(String... paths) {
-        ArrayList<String> result = new ArrayList<>();
-        for (String path : paths) result.add(path);
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(CameraLauncher.EXTRA_RESULT, result));
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(CameraLauncher.EXTRA_RESULT, new ArrayList<>(Arrays.asList(paths))));
         finish();
     }
 }
