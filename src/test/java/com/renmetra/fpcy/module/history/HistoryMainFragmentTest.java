@@ -2,9 +2,7 @@ package com.renmetra.fpcy.module.history;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.frame.core.base.Wait;
@@ -12,12 +10,11 @@ import com.frame.core.base.event.Event;
 import com.frame.core.base.event.EventBusUtils;
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.StubServer;
-import com.renmetra.fpcy.module.MainActivity;
+import com.renmetra.fpcy.module.MainTabs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +34,7 @@ public class HistoryMainFragmentTest {
     }
 
     private void openHistoryTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.click(((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(1));
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HistoryMainFragment) history = fragment.getView();
-        }
+        history = MainTabs.open(1, HistoryMainFragment.class).getView();
     }
 
     private String text(int id) {

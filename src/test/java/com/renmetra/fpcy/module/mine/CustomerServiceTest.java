@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 
 import com.frame.core.base.Wait;
 import com.m7.imkfsdk.b_2;
@@ -14,6 +13,7 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.StubServer;
 import com.renmetra.fpcy.module.MainActivity;
+import com.renmetra.fpcy.module.MainTabs;
 import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 import com.renmetra.fpcy.utils.CustomerServiceHelper;
 import com.renmetra.fpcy.utils.GlideImageLoader;
@@ -36,10 +36,7 @@ public class CustomerServiceTest {
     @Test
     public void chatStartsOnceThePermissionsAreGranted() {
         PreferenceHelper.put("vphone", "13900000000");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.click(((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(2));
-        Fragment mine = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineFragment).findFirst().get();
+        Fragment mine = MainTabs.open(2, MineFragment.class);
 
         Wait.click(mine.getView().findViewById(R.id.setting_customer_service));
         assertEquals("缺少必要的权限，无法联系客服", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,6 @@
 package com.renmetra.fpcy.module.mine;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.frame.core.base.Wait;
@@ -10,13 +8,13 @@ import com.frame.core.base.event.EventBusUtils;
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.StubServer;
 import com.renmetra.fpcy.module.MainActivity;
+import com.renmetra.fpcy.module.MainTabs;
 import com.renmetra.fpcy.module.login.LoginActivity;
 import com.renmetra.fpcy.preprocess.util.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -39,11 +37,9 @@ public class MineFragmentTest {
     }
 
     private void openMineTab() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.click(((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(2));
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) mine = fragment.getView();
-        }
+        MineFragment fragment = MainTabs.open(2, MineFragment.class);
+        activity = (MainActivity) fragment.getActivity();
+        mine = fragment.getView();
     }
 
     private String text(int id) {

@@ -24,7 +24,6 @@ public abstract class AbsBaseRecyclerListFragment extends AbsBaseFragment {
 
     private final List<Object> dataList = new ArrayList<>();
     private SwipeRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
     private final RecyclerView.Adapter<RecyclerHolder> adapter = new ListAdapter();
     private boolean loadMoreEnabled;
     private boolean loading;
@@ -48,7 +47,7 @@ public abstract class AbsBaseRecyclerListFragment extends AbsBaseFragment {
     @Override
     protected void onViewReady(Bundle savedInstanceState, View rootView) {
         refreshLayout = rootView.findViewById(R.id.list_refresh);
-        recyclerView = rootView.findViewById(R.id.list_recycler);
+        RecyclerView recyclerView = rootView.findViewById(R.id.list_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
