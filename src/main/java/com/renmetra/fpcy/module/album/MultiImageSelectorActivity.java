@@ -19,7 +19,7 @@ import java.util.List;
  * Picks pictures: the device's pictures in a grid (with a camera tile when show_camera is set), or
  * straight the system camera when extra_to_system_camera is set. The chosen paths come back under
  * CameraLauncher.EXTRA_RESULT. In single mode (select_count_mode 0) a tap picks; otherwise taps
- * select up to max_select_count pictures and the done button returns them.
+ * select up to max_select_count pictures and the done button returns them, once there is one.
  */
 public class MultiImageSelectorActivity extends BaseActivity {
 
@@ -70,7 +70,9 @@ public class MultiImageSelectorActivity extends BaseActivity {
                 showMessage("最多选择" + maxCount + "张图片");
             }
         });
-        findViewById(R.id.btn_commit).setOnClickListener(v -> returnPaths(selected.toArray(new String[0])));
+        findViewById(R.id.btn_commit).setOnClickListener(v -> {
+            if (!selected.isEmpty()) returnPaths(selected.toArray(new String[0]));
+        });
     }
 
     /**

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,9 @@ public class PhotoCheckTest {
         MultiImageSelectorActivity album = Robolectric.buildActivity(MultiImageSelectorActivity.class, selector.intent).setup().get();
         GridView grid = album.findViewById(R.id.grid);
         assertEquals(1, grid.getAdapter().getCount());
+        // done with nothing picked hands back nothing
+        album.findViewById(R.id.btn_commit).performClick();
+        assertFalse(album.isFinishing());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picked = shadowOf(album).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
