@@ -59,5 +59,15 @@ public class HistoryListItemTest {
         assertEquals(R.drawable.history_status_zf, icon(R.id.item_iv_status));
         assertEquals(View.GONE, identify());
         assertEquals("¥134.32", ((TextView) row.findViewById(R.id.item_tv_kp_money_value)).getText().toString());
+
+
+        // on a fresh row, the values take the room between the type icon and the status picture
+        View fresh = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(item.getLayoutId(), null);
+        item.bindViews(fresh);
+        int width = fresh.getResources().getDisplayMetrics().widthPixels;
+        fresh.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        fresh.layout(0, 0, width, fresh.getMeasuredHeight());
+        View values = (View) fresh.findViewById(R.id.item_tv_kp_money_value).getParent().getParent();
+        assertEquals(fresh.findViewById(R.id.item_iv_status).getLeft(), values.getRight());
     }
 }
