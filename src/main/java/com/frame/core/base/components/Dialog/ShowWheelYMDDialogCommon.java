@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -225,8 +226,10 @@ public class ShowWheelYMDDialogCommon {
                 String rv = String.format("%d-%02d-%02d", yearPicker.getValue(),
                         monthPicker.getValue(), dayPicker.getValue());
 
-                // The listener is optional. The dialog closes either way.
-                if (listener != null) listener.onSelect(rv, new DateInfo(rv));
+                // The listener is optional. The dialog closes either way. The DateInfo holds the
+                // picked day's milliseconds, so its timestamp field is set as well as its date.
+                if (listener != null) listener.onSelect(rv, new DateInfo(new GregorianCalendar(yearPicker.getValue(),
+                        monthPicker.getValue() - 1, dayPicker.getValue()).getTimeInMillis()));
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

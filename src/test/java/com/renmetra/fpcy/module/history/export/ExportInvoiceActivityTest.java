@@ -61,14 +61,19 @@ public class ExportInvoiceActivityTest {
         return dialog.findViewById(R.id.recycler_view);
     }
 
-    @Test
-    public void startAfterEndIsRefusedAndCancelKeepsTheType() {
-        activity.findViewById(R.id.tv_export_end_time).performClick();
+    private void pick(int label, int day) {
+        activity.findViewById(label).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
         ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_year)).setValue(2020);
         ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_month)).setValue(1);
-        ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_day)).setValue(2);
+        ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_day)).setValue(day);
         wheel.findViewById(com.frame.core.base.R.id.include_dialog_confirm).performClick();
+    }
+
+    @Test
+    public void startAfterEndIsRefusedAndCancelKeepsTheType() {
+        pick(R.id.tv_export_end_time, 2);
+        pick(R.id.tv_export_start_time, 3);
         assertEquals("2020-01-02", text(R.id.tv_export_end_time));
         Wait.click(activity.findViewById(R.id.btn_upload));
         assertEquals("开始日期应不大于结束日期", ShadowToast.getTextOfLatestToast());
@@ -93,8 +98,10 @@ public class ExportInvoiceActivityTest {
     public void downloadsTheSpreadsheetAndSharesItToAnInstalledApp() throws Exception {
         String user = StubServer.login("125" + System.currentTimeMillis() % 100000000);
         StubServer.check(1);
-        // the share sheet: a header, then WeChat and QQ
-        Wait.click(exportAndShare().getChildAt(1));
+        // the share sheet: a header across the whole row, then WeChat and QQ
+        RecyclerView shares = exportAndShare();
+        assertEquals(shares.getWidth(), shares.getChildAt(0).getWidth());
+        Wait.click(shares.getChildAt(1));
         assertEquals("请确认是否安装了QQ或微信", ShadowToast.getTextOfLatestToast());
         File[] files = new File(PathConfig.downloadPath, user).listFiles();
         assertEquals(1, files.length);
