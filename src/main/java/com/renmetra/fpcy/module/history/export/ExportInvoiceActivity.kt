@@ -216,7 +216,7 @@ class ExportInvoiceActivity : BaseActivity() {
     }
 
     fun setResultType(typeModel: ExportTypeModel) {
-        // Stored even for type 5, so getParams sends invstate=5 while the label keeps the previous
+        // Stored even for type 5, so getExportParams sends invstate=5 while the label keeps the previous
         // name.
         mCurrentTypeModel = typeModel
         // 选择"取消"时不更新显示的类型

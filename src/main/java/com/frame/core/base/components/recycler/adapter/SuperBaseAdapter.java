@@ -1,6 +1,7 @@
 package com.frame.core.base.components.recycler.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -37,6 +38,23 @@ public abstract class SuperBaseAdapter<T> extends RecyclerView.Adapter<BaseViewH
     @Override
     public int getItemCount() {
         return headerViews.size() + datas.size();
+    }
+
+    /**
+     * In a grid, a header takes the whole row.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return position < headerViews.size() ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     /**
