@@ -122,5 +122,8 @@ public class FpDetailActivityTest {
         Wait.click(activity.findViewById(R.id.iv_help));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // a 240dp bubble, not the screen's width
+        assertEquals(Math.round(240 * activity.getResources().getDisplayMetrics().density),
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getMeasuredWidth());
     }
 }
