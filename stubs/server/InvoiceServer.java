@@ -58,7 +58,7 @@ public class InvoiceServer {
     static final int CAPTCHA_WIDTH = 600, CAPTCHA_HEIGHT = 240, TARGET_RADIUS = 20, TOLERANCE = 30;
     static final String[] TARGET_NAMES = {"红色", "绿色", "蓝色"};
     static final Color[] TARGET_COLORS = {new Color(230, 0, 0), new Color(0, 170, 0), new Color(0, 0, 230)};
-    static final String[][] PRODUCTS = {{"P10", "10", "5", "次查验"}, {"P50", "50", "20", "次查验"}, {"P200", "200", "69.9", "次查验"}};
+    static final String[][] PRODUCTS = {{"P10", "10", "5", "查验"}, {"P50", "50", "20", "查验"}, {"P200", "200", "69.9", "查验"}};
 
     static final Map<String, String[]> register = new HashMap<>();
     static final Map<String, User> usersByPk = new HashMap<>(), usersByPhone = new HashMap<>();

@@ -69,7 +69,7 @@ public class PayChargeActivityTest {
     public void productsAreRowsWithOneChecked() {
         open();
         assertEquals(phone, ((TextView) activity.findViewById(R.id.tv_account_phone)).getText().toString());
-        assertEquals("10次次查验", ((TextView) products().getChildAt(0).findViewById(R.id.tv_pay_name)).getText().toString());
+        assertEquals("10次查验", ((TextView) products().getChildAt(0).findViewById(R.id.tv_pay_name)).getText().toString());
         // an amount without a dot gets ".00", one with a dot is shown as it comes
         assertEquals("￥5.00", ((TextView) products().getChildAt(0).findViewById(R.id.tv_pay_money)).getText().toString());
         assertEquals("￥69.9", ((TextView) products().getChildAt(2).findViewById(R.id.tv_pay_money)).getText().toString());
