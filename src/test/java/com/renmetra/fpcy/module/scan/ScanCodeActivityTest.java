@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +57,8 @@ public class ScanCodeActivityTest {
 
     /** The licence check closes the screen at start; the test goes on behind it. */
     private void open() {
+        // Robolectric decodes no media: it is told how long the beep is.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
         ActivityController<ScanCodeActivity> controller = Robolectric.buildActivity(ScanCodeActivity.class).create();
         activity = controller.get();
         assertTrue(activity.isFinishing());
@@ -79,6 +84,8 @@ public class ScanCodeActivityTest {
         assertEquals("扫码识别", ((TextView) activity.findViewById(R.id.c_title_left_textview)).getText().toString());
 
         decode(StubServer.invoiceCode("118.87"));
+        MediaPlayer beep = ReflectionHelpers.getField(activity, "beepPlayer");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(beep).getState());
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(FpDetailActivity.class.getName(), detail.getComponent().getClassName());
