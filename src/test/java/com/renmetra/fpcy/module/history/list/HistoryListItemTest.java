@@ -60,7 +60,6 @@ public class HistoryListItemTest {
         assertEquals(View.GONE, identify());
         assertEquals("¥134.32", ((TextView) row.findViewById(R.id.item_tv_kp_money_value)).getText().toString());
 
-
         // on a fresh row, the values take the room between the type icon and the status picture
         View fresh = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(item.getLayoutId(), null);
         item.bindViews(fresh);
