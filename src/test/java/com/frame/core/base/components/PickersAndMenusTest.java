@@ -28,10 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNumberPicker;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +64,19 @@ public class PickersAndMenusTest {
         return picker;
     }
 
+    /** Turns a wheel as a user does: its listener hears of the new value. */
+    private NumberPicker scroll(int id, int value) {
+        NumberPicker picker = dialog().findViewById(id);
+        int old = picker.getValue();
+        picker.setValue(value);
+        ((ShadowNumberPicker) Shadow.extract(picker)).getOnValueChangeListener().onValueChange(picker, old, value);
+        return picker;
+    }
+
+    private int value(int id) {
+        return ((NumberPicker) dialog().findViewById(id)).getValue();
+    }
+
     private void confirm() {
         dialog().findViewById(R.id.include_dialog_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,10 +84,12 @@ public class PickersAndMenusTest {
 
     @Test
     public void monthAndYearPickersHandOverThePickedDate() {
+        final int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         new DateChooserDialog(activity).setListener(new DateChooserDialog.OnDateSelectListener() {
             @Override
             public void onSelect(String date, String dateForShow, DateChooserDialog.DateInfo dateInfo) {
-                picked.add(date + " " + dateForShow + " " + dateInfo.getMonth());
+                picked.add(date + " " + dateForShow + " " + dateInfo.getMonth() + " "
+                        + new SimpleDateFormat("yyyy-MM-dd").format(dateInfo.getDate()));
             }
 
             @Override
@@ -77,10 +97,11 @@ public class PickersAndMenusTest {
                 picked.add("dismissed");
             }
         });
-        int year = picker(R.id.year, 2015).getValue();
+        assertEquals(thisYear, value(R.id.year));
+        picker(R.id.year, 2015);
         picker(R.id.startMonth, 3);
         confirm();
-        assertEquals(year + "-03 " + year + "年03月 3", picked.get(0));
+        assertEquals("2015-03 2015年03月 3 2015-03-01", picked.get(0));
         assertEquals("dismissed", picked.get(1));
 
         new YearPickerDialog(activity).setListener(new YearPickerDialog.YearSelectListener() {
@@ -93,16 +114,21 @@ public class PickersAndMenusTest {
             public void onDismissed() {
             }
         });
-        year = picker(R.id.year, 2012).getValue();
+        assertEquals(thisYear, value(R.id.year));
+        picker(R.id.year, 2012);
         confirm();
-        assertEquals(String.valueOf(year), picked.get(2));
+        assertEquals("2012", picked.get(2));
         assertFalse(dialog().isShowing());
     }
 
     @Test
     public void dayPickersHandOverThePickedDay() {
+        final int thisYear = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.YEAR);
         YmdPickerDialog ymd = new YmdPickerDialog(activity);
         ymd.setListener((YmdPickerDialog.StringSelectListener) picked::add);
+        // it opens on this year, and later years can be picked
+        assertEquals(thisYear, value(R.id.nyr_year));
+        assertEquals(thisYear + 1, picker(R.id.nyr_year, thisYear + 1).getValue());
         int year = picker(R.id.nyr_year, 0).getValue();
         picker(R.id.nyr_month, 12);
         picker(R.id.nyr_day, 9);
@@ -110,6 +136,7 @@ public class PickersAndMenusTest {
         assertEquals(year + "-12-09", picked.get(0));
 
         new RecentDatePickerDialog(activity).setListener(picked::add);
+        assertEquals(thisYear, value(R.id.nyr_year));
         year = picker(R.id.nyr_year, 0).getValue();
         picker(R.id.nyr_month, 2);
         picker(R.id.nyr_day, 28);
@@ -127,6 +154,37 @@ public class PickersAndMenusTest {
         confirm();
         assertEquals(year + "-07-01", picked.get(2));
         assertEquals(6, info[0].getMonth());
+    }
+
+    @Test
+    public void dayPickersHoldTheirLimitsAsTheWheelsTurn() {
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH) + 1, day = today.get(Calendar.DATE);
+
+        // from today on: February snaps back to this month, and the days follow the month shown
+        new YmdPickerDialog(activity);
+        scroll(R.id.nyr_month, 2);
+        assertEquals(YmdPickerDialog.getDaysInMonth(year, value(R.id.nyr_month)), ((NumberPicker) dialog().findViewById(R.id.nyr_day)).getMaxValue());
+        // 1 January of next year, then back to this year: today again
+        scroll(R.id.nyr_year, year + 1);
+        scroll(R.id.nyr_month, 1);
+        scroll(R.id.nyr_day, 1);
+        scroll(R.id.nyr_year, year);
+        assertEquals(month, value(R.id.nyr_month));
+        assertEquals(day, value(R.id.nyr_day));
+
+        new ShowWheelYMDDialogCommon(activity).setToday().setLimit(ShowWheelYMDDialogCommon.DialogLimit.GT_CURRENT).show();
+        scroll(R.id.nyr_month, 2);
+        assertEquals(ShowWheelYMDDialogCommon.getDaysInMonth(year, value(R.id.nyr_month)), ((NumberPicker) dialog().findViewById(R.id.nyr_day)).getMaxValue());
+
+        // up to today: 31 December of last year, then back to this year: today again
+        new ShowWheelYMDDialogCommon(activity).setToday().setLimit(ShowWheelYMDDialogCommon.DialogLimit.LT_CURRENT).show();
+        scroll(R.id.nyr_year, year - 1);
+        scroll(R.id.nyr_month, 12);
+        scroll(R.id.nyr_day, 31);
+        scroll(R.id.nyr_year, year);
+        assertEquals(month, value(R.id.nyr_month));
+        assertEquals(day, value(R.id.nyr_day));
     }
 
     private ListView shownList(View anchor) {

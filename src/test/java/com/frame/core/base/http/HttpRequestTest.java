@@ -1,12 +1,17 @@
 package com.frame.core.base.http;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 
 import com.frame.core.base.Wait;
 import com.frame.core.base.http.b.ResultDispatcher;
 import com.frame.core.base.http.c.ActivityHttpRequester;
 import com.frame.core.base.http.c.HttpManager;
+import com.frame.core.base.http.c.OkHttpRequester;
 import com.frame.core.base.http.client.HttpConfig;
+import com.frame.core.base.http.d.DefaultHttpLogger;
+import com.frame.core.base.http.d.HttpLogger;
 import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.utils.ContextHolder;
 import com.sun.net.httpserver.HttpServer;
@@ -16,19 +21,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,9 +51,13 @@ public class HttpRequestTest {
         int count;
     }
 
-    /** Echoes the form it gets as an item, or answers code 345 when asked for "empty". */
+    /**
+     * Echoes the form it gets as an item, answers code 345 when asked for "empty", and fails with
+     * status 500 at /broken.json.
+     */
     private HttpServer server;
     private String lastBody;
+    private final List<String> logged = new ArrayList<>();
 
     private final Object[] outcome = new Object[4];
 
@@ -62,7 +76,7 @@ public class HttpRequestTest {
                     ? "{\"code\":345,\"msg\":\"no checks left\",\"data\":null}"
                     : "{\"code\":200,\"msg\":\"ok\",\"data\":{\"name\":\"" + exchange.getRequestURI().getPath() + "\",\"count\":7}}";
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/broken.json") ? 500 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -100,6 +114,16 @@ public class HttpRequestTest {
             @Override
             public String getBaseUrl() {
                 return baseUrl();
+            }
+
+            @Override
+            public HttpLogger getLogger() {
+                return new DefaultHttpLogger() {
+                    @Override
+                    public void logRequest(String name, String url, String path, Map params) {
+                        logged.add(url + path);
+                    }
+                };
             }
         };
     }
@@ -149,6 +173,21 @@ public class HttpRequestTest {
         // the int page size goes as its text, beside the app's and the per-request params
         assertTrue(lastBody, lastBody.contains("pageSize=10"));
         assertTrue(lastBody, lastBody.contains("appkey=K") && lastBody.contains("sign=S"));
+        // the config's own logger
+        assertEquals(Collections.singletonList(baseUrl() + "/item.json"), logged);
+    }
+
+    @Test
+    public void requesterWithoutConfigSendsToTheRequestsOwnAddress() {
+        HttpManager.getInstance(null).release();
+        OkHttpRequester.getInstance(null).execute(new ItemRequest("c") {
+            @Override
+            public String getUrl() {
+                return baseUrl() + "/own.json";
+            }
+        });
+        Wait.until(() -> outcome[0] != null);
+        assertEquals("/own.json", ((Item) outcome[2]).name);
     }
 
     @Test
@@ -171,5 +210,28 @@ public class HttpRequestTest {
 
         assertEquals("success", outcome[0]);
         assertEquals("/direct.json", ((Item) outcome[2]).name);
+    }
+
+    @Test
+    public void activityRequesterClosesEachProgressDialogWhateverTheOutcome() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> outcomes = new ArrayList<>();
+        for (String path : new String[]{"/direct.json", "/broken.json"}) {
+            ActivityHttpRequester.getInstance().request(activity, true, baseUrl() + path, null, new ResultDispatcher<Item>() {
+                @Override
+                public void onResult(int code, Item item, String message, JSONObject data) {
+                    outcomes.add("result " + item.name);
+                }
+
+                @Override
+                public void onError(int code, Item item, String message) {
+                    outcomes.add("error " + code);
+                }
+            });
+        }
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        Wait.until(() -> outcomes.size() == 2);
+        assertTrue(outcomes.toString(), outcomes.contains("result /direct.json") && outcomes.contains("error 500"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 }

@@ -61,8 +61,8 @@ public class DateChooserDialog {
         final NumberPicker yearPicker = (NumberPicker) ywView.findViewById(R.id.year);
         final NumberPicker monthPicker = (NumberPicker) ywView.findViewById(R.id.startMonth);
 
-        // Only years 2000..2020 can be selected or displayed.
-        yearPicker.setMaxValue(2020);
+        // Only years from 2000 to the current one can be selected or displayed.
+        yearPicker.setMaxValue(year);
         yearPicker.setMinValue(2000);
         // The later setValue(currentYear) replaces this value.
         yearPicker.setValue(year);
@@ -194,14 +194,14 @@ public class DateChooserDialog {
         public DateInfo(int year, int month) {
             this.year = year;
             this.month = month;
-            this.date = new Date(year, month, 1);
+            this.date = new Date(year - 1900, month - 1, 1);
         }
 
         public DateInfo(int year, int month, int day) {
             this.year = year;
             this.month = month;
             this.day = day;
-            this.date = new Date(year, month, day);
+            this.date = new Date(year - 1900, month - 1, day);
         }
 
         public DateInfo(int year, int month, int day, int hour, int branch, int second) {
@@ -211,7 +211,7 @@ public class DateChooserDialog {
             this.hour = hour;
             this.branch = branch;
             this.second = second;
-            this.date = new Date(year, month, day, hour, branch, second);
+            this.date = new Date(year - 1900, month - 1, day, hour, branch, second);
         }
 
         public int getYear() {

@@ -39,7 +39,8 @@ public class DateInfo {
     }
 
     /**
-     * These are java.util.Date values: the year counts from 1900 and the month from 0.
+     * These are java.util.Date values: the year counts from 1900 and the month from 0; the day is
+     * the day of the month.
      */
     public int getYear() {
         return date.getYear();
@@ -50,7 +51,7 @@ public class DateInfo {
     }
 
     public int getDay() {
-        return date.getDay();
+        return date.getDate();
     }
 
     public Date getDate() {

@@ -71,9 +71,9 @@ public class RecentDatePickerDialog {
         final NumberPicker monthPicker = (NumberPicker) view.findViewById(R.id.nyr_month);
         final NumberPicker dayPicker = (NumberPicker) view.findViewById(R.id.nyr_day);
 
-        // The years run from five years before the current one up to 2025; a current year of 2022
-        // gives 2017 to 2025.
-        yearPicker.setMaxValue(2025);
+        // The years run from five years before the current one to five years after it; a current
+        // year of 2022 gives 2017 to 2027.
+        yearPicker.setMaxValue(cy + 5);
         yearPicker.setMinValue(cy - 5);
         yearPicker.setValue(cy);
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

@@ -81,11 +81,10 @@ public class ShowWheelYMDDialogCommon {
     }
 
     /**
-     * Length of the month that is current now, regardless of the date set on calendar.
+     * Length of the month the wheels start on, the one set on calendar.
      */
     private int getMaxDayOfMonth() {
-        Calendar mCal = Calendar.getInstance(Locale.CHINA);
-        int maxDay = mCal.getActualMaximum(Calendar.DATE);
+        int maxDay = calendar.getActualMaximum(Calendar.DATE);
         return maxDay;
     }
 
@@ -124,6 +123,17 @@ public class ShowWheelYMDDialogCommon {
                 if (DialogLimit.LT_CURRENT == limit) {
                     if (newVal > year) yearPicker.setValue(year);
                 }
+                // Back in the current year, the month and then the day are held to the limit
+                // again, and the day range follows the year and month.
+                if (yearPicker.getValue() == year) {
+                    if (DialogLimit.GT_CURRENT == limit && monthPicker.getValue() < month) monthPicker.setValue(month);
+                    if (DialogLimit.LT_CURRENT == limit && monthPicker.getValue() > month) monthPicker.setValue(month);
+                }
+                dayPicker.setMaxValue(getDaysInMonth(yearPicker.getValue(), monthPicker.getValue()));
+                if (yearPicker.getValue() == year && monthPicker.getValue() == month) {
+                    if (DialogLimit.GT_CURRENT == limit && dayPicker.getValue() < day) dayPicker.setValue(day);
+                    if (DialogLimit.LT_CURRENT == limit && dayPicker.getValue() > day) dayPicker.setValue(day);
+                }
             }
         });
         // Blocking descendant focus keeps the picker's text field from taking focus, so values
@@ -137,10 +147,6 @@ public class ShowWheelYMDDialogCommon {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                // The day range follows the chosen month before the month limit is applied; for
-                // example, month 4 gives 30 days.
-                dayPicker.setMaxValue(getDaysInMonth(yearPicker.getValue(), newVal));
-
                 // Months are limited only inside the current year. In any other year, every month
                 // is allowed.
                 if (yearPicker.getValue() == year) {
@@ -150,6 +156,14 @@ public class ShowWheelYMDDialogCommon {
                     if (DialogLimit.LT_CURRENT == limit) {
                         if (newVal > month) monthPicker.setValue(month);
                     }
+                }
+
+                // The day range follows the month the wheel ends on, and back in the current
+                // month the day is held to the limit; for example, month 4 gives 30 days.
+                dayPicker.setMaxValue(getDaysInMonth(yearPicker.getValue(), monthPicker.getValue()));
+                if (yearPicker.getValue() == year && monthPicker.getValue() == month) {
+                    if (DialogLimit.GT_CURRENT == limit && dayPicker.getValue() < day) dayPicker.setValue(day);
+                    if (DialogLimit.LT_CURRENT == limit && dayPicker.getValue() > day) dayPicker.setValue(day);
                 }
             }
         });
@@ -162,7 +176,7 @@ public class ShowWheelYMDDialogCommon {
         });
         monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        // Starts with the length of the current month until the month wheel moves.
+        // Starts with the length of the month the wheels start on.
         dayPicker.setMaxValue(getMaxDayOfMonth());
         dayPicker.setMinValue(1);
         dayPicker.setValue(cd);

@@ -61,8 +61,8 @@ public class YearPickerDialog {
         TextView confirm = (TextView) view.findViewById(R.id.include_dialog_confirm);
         final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.year);
 
-        // The selectable years are fixed at 2000 to 2020, independent of y.
-        yearPicker.setMaxValue(2020);
+        // The selectable years run from 2000 to y, the current year.
+        yearPicker.setMaxValue(y);
         yearPicker.setMinValue(2000);
         yearPicker.setValue(y);
         // Blocking descendant focus keeps the text field from taking focus, so the year changes

@@ -79,11 +79,22 @@ public class YmdPickerDialog {
         final NumberPicker monthPicker = (NumberPicker) view.findViewById(R.id.nyr_month);
         final NumberPicker dayPicker = (NumberPicker) view.findViewById(R.id.nyr_day);
 
-        // The years run from the current year to 2025, so earlier years cannot be picked.
-        yearPicker.setMaxValue(2025);
+        // The years run from the current year to five years after it, so earlier years cannot be
+        // picked.
+        yearPicker.setMaxValue(cy + 5);
         yearPicker.setMinValue(cy);
         yearPicker.setValue(cy);
         yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                // Back in the current year, a month or day before today snaps back to it, and the
+                // day range follows the year (February).
+                if (newVal == cy && monthPicker.getValue() < cm) monthPicker.setValue(cm);
+                dayPicker.setMaxValue(getDaysInMonth(newVal, monthPicker.getValue()));
+                if (newVal == cy && monthPicker.getValue() == cm && dayPicker.getValue() < cd) dayPicker.setValue(cd);
+            }
+        });
 
         monthPicker.setMaxValue(12);
         monthPicker.setMinValue(1);
@@ -92,16 +103,18 @@ public class YmdPickerDialog {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-                // The day range follows the chosen month before the month check; for example,
-                // month 2 in a year divisible by 4 and not by 100 gives 29.
-                dayPicker.setMaxValue(getDaysInMonth(yearPicker.getValue(), newVal));
-
                 // Only within the current year, months before the current one snap back to it.
                 if (yearPicker.getValue() == cy) {
                     if (newVal < cm) {
                         monthPicker.setValue(cm);
                     }
                 }
+
+                // The day range follows the month the wheel ends on; for example, month 2 in a
+                // year divisible by 4 and not by 100 gives 29. Back in this month, a day before
+                // today snaps back to it.
+                dayPicker.setMaxValue(getDaysInMonth(yearPicker.getValue(), monthPicker.getValue()));
+                if (yearPicker.getValue() == cy && monthPicker.getValue() == cm && dayPicker.getValue() < cd) dayPicker.setValue(cd);
             }
         });
         monthPicker.setFormatter(new NumberPicker.Formatter() {

@@ -60,10 +60,11 @@ class TypeMenuAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			vh.name = name;
 			convertView.setTag(vh);
-			convertView.setId(items.get(position).getTypeId());
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		// A reused row takes the type id of the item it now shows.
+		convertView.setId(items.get(position).getTypeId());
 		vh.name.setText(items.get(position).getText());
 		return convertView;
 	}

@@ -34,8 +34,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Process-wide requester. showProgress, activity and progressView are shared fields, so
- * overlapping requests overwrite one another's dialog state. Outcomes reach the ResultDispatcher
+ * Process-wide requester. showProgress and activity are shared fields that a request reads once
+ * while it is queued; each call keeps its own progress dialog. Outcomes reach the ResultDispatcher
  * on the main thread with no finished check.
  */
 public class ActivityHttpRequester {
@@ -49,7 +49,6 @@ public class ActivityHttpRequester {
     private Activity activity;
     private HttpLogger logger;
     private boolean showProgress = false;
-    private ProgressView progressView;
 
     /**
      * Shorter than OkHttpRequester's five minutes: 10, 10 and 6 seconds.
@@ -79,22 +78,25 @@ public class ActivityHttpRequester {
 
     public ActivityHttpRequester setConnectTimeout(int timeout, TimeUnit unit) {
         builder.connectTimeout(timeout, unit);
+        client = null;
         return instance;
     }
 
     public ActivityHttpRequester setReadTimeout(int timeout, TimeUnit unit) {
         builder.readTimeout(timeout, unit);
+        client = null;
         return instance;
     }
 
     public ActivityHttpRequester setWriteTimeout(int timeout, TimeUnit unit) {
         builder.writeTimeout(timeout, unit);
+        client = null;
         return instance;
     }
 
     /**
      * ensureClient keeps any non-null client, so a client set here is used in place of one from
-     * the builder.
+     * the builder, until a timeout or cache setter has the builder make a new one.
      */
     public void setClient(OkHttpClient client) {
         this.client = client;
@@ -119,6 +121,7 @@ public class ActivityHttpRequester {
     public ActivityHttpRequester setCache(File directory, long maxSize) {
         Cache cache = new Cache(directory, maxSize);
         builder.cache(cache);
+        client = null;
         return instance;
     }
 
@@ -152,8 +155,7 @@ public class ActivityHttpRequester {
     }
 
     /**
-     * Clears showProgress but not activity, so log names may still use an activity left by an
-     * earlier request. Multipart bodies are wrapped in ProgressRequestBody with the dispatcher.
+     * Clears showProgress. Multipart bodies are wrapped in ProgressRequestBody with the dispatcher.
      */
     public Call postParams(String url, RequestParams params, ResultDispatcher dispatcher) {
         showProgress = false;
@@ -173,8 +175,7 @@ public class ActivityHttpRequester {
 
     //showProgress为true且activity不为空时显示进度框
     public Call request(Activity activity, boolean showProgress, String url, final RequestParams params, final ResultDispatcher dispatcher) {
-        // The activity stays referenced until a failure or parsed response with a dialog open
-        // clears it.
+        // The activity is referenced only until enqueue has shown the dialog and named the log.
         this.activity = activity;
         this.showProgress = showProgress;
         ensureClient();
@@ -212,27 +213,25 @@ public class ActivityHttpRequester {
     }
 
     /**
-     * The dialog opens before the call is queued. Only the failure path and the parsed-response
-     * path dismiss progressView and clear activity.
+     * The dialog opens before the call is queued, and every outcome dismisses it.
      */
     private Call enqueue(final ResultDispatcher dispatcher, Request request) {
         Call call = client.newCall(request);
-        if (showProgress && activity != null) {
-            progressView = ProgressView.show(activity);
-        }
+        final ProgressView progressView = showProgress && activity != null ? ProgressView.show(activity) : null;
+        final String activityName = getActivityName(activity);
+        activity = null;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // With a null dispatcher the request is still sent, but failures and responses are
                 // ignored and nothing is logged.
                 if (dispatcher != null) {
-                    logger.logError(e.getClass().toString(), getActivityName(activity), 200000);
+                    logger.logError(e.getClass().toString(), activityName, 200000);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (progressView != null) {
                                 progressView.dismiss();
-                                activity = null;
                             }
                             dispatcher.onError(200000, null, "网络连接失败，请稍后重试");
                         }
@@ -248,7 +247,7 @@ public class ActivityHttpRequester {
                 try {
                     if (response.isSuccessful()) {
                         String result = response.body().string();
-                        logger.logResponse(getActivityName(activity), result);
+                        logger.logResponse(activityName, result);
                         // Parsing runs on the OkHttp callback thread; only dispatch is posted to
                         // the main thread.
                         final HttpResult httpResult = dispatcher.parse(result);
@@ -257,7 +256,6 @@ public class ActivityHttpRequester {
                             public void run() {
                                 if (progressView != null) {
                                     progressView.dismiss();
-                                    activity = null;
                                 }
                                 if (httpResult.getCode() == 200)
                                 {
@@ -281,10 +279,14 @@ public class ActivityHttpRequester {
                     } else {
                         // The value of response.code() is passed as the error code, with a
                         // server-error message.
-                        logger.logError("Response Failed", getActivityName(activity), response.code());
+                        response.close();
+                        logger.logError("Response Failed", activityName, response.code());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (progressView != null) {
+                                    progressView.dismiss();
+                                }
                                 dispatcher.onError(response.code(), null, "服务器响应异常，请稍后重试");
                             }
                         });
@@ -293,10 +295,13 @@ public class ActivityHttpRequester {
                     // Reached when reading or parsing the body throws. response.code() is reported as
                     // the code, with a system-error message.
                     e.printStackTrace();
-                    logger.logError(e.getClass().toString(), getActivityName(activity), response.code());
+                    logger.logError(e.getClass().toString(), activityName, response.code());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (progressView != null) {
+                                progressView.dismiss();
+                            }
                             dispatcher.onError(response.code(), null, "系统异常,请稍后重试");
 
                         }

@@ -68,14 +68,15 @@ public class OkHttpRequester {
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
 
-        // Without a config, baseUrl stays "" and params keeps the empty map.
+        // Without a config, baseUrl stays "" and params keeps the empty map; the config's logger
+        // takes the default one's place.
+        setListener(new DefaultHttpLogger());
         if (this.config != null) {
             setListener(config.getLogger());
             this.setListener(this.config.getLogger());
             this.baseUrl = this.config.getBaseUrl();
             this.params = this.config.getAppParams();
         }
-        setListener(new DefaultHttpLogger());
 
     }
 
@@ -100,22 +101,25 @@ public class OkHttpRequester {
 
     private OkHttpRequester setConnectTimeout(int timeout, TimeUnit unit) {
         builder.connectTimeout(timeout, unit);
+        client = null;
         return instance;
     }
 
     private OkHttpRequester setReadTimeout(int timeout, TimeUnit unit) {
         builder.readTimeout(timeout, unit);
+        client = null;
         return instance;
     }
 
     private OkHttpRequester setWriteTimeout(int timeout, TimeUnit unit) {
         builder.writeTimeout(timeout, unit);
+        client = null;
         return instance;
     }
 
     /**
-     * Assigned only while null. After the first request, later setCache calls change a builder
-     * that is no longer read.
+     * Assigned only while null. A timeout or cache setter clears it, so the next request builds a
+     * client with the change.
      */
     private void ensureClient() {
         if (client == null)
@@ -136,18 +140,20 @@ public class OkHttpRequester {
     public OkHttpRequester setCache(File directory, long maxSize) {
         Cache cache = new Cache(directory, maxSize);
         builder.cache(cache);
+        client = null;
         return instance;
     }
 
     /**
      * A non-empty listener base URL wins and stays in the shared field. Otherwise the config base
-     * URL is put back. A null listener leaves whatever an earlier request set.
+     * URL, if there is a config, is put back. A null listener leaves whatever an earlier request
+     * set.
      */
     private String resolveBaseUrl(RequestListener listener) {
         if (listener != null) {
             if (!TextUtils.isEmpty(listener.getBaseUrl())) {
                 baseUrl = listener.getBaseUrl();
-            } else if (!baseUrl.equals(config.getBaseUrl())) {
+            } else if (config != null && !baseUrl.equals(config.getBaseUrl())) {
                 baseUrl = config.getBaseUrl();
             }
         }
@@ -252,6 +258,8 @@ public class OkHttpRequester {
                             }
                         });
                     } else {
+                        // The error body is not read, so it is closed here.
+                        response.close();
                         OkHttpRequester.this.listener.logError("Response Failed", listener.getUrl(), response.code());
                         handler.post(new Runnable() {
                             @Override
