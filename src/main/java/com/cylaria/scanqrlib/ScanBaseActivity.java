@@ -143,6 +143,10 @@ public abstract class ScanBaseActivity extends AppCompatActivity
     protected void onDestroy() {
         // scanTimer is always set in onCreate, so no null check is needed here.
         scanTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -237,15 +241,17 @@ public abstract class ScanBaseActivity extends AppCompatActivity
     }
 
     /**
-     * If the camera cannot be opened, this returns silently with no handler, so no decoding
-     * starts.
+     * If the camera cannot be opened, the user is told and this returns with no handler, so no
+     * decoding starts.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             cameraManager.openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(context, "请检查是否打开相机权限", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(context, "请检查是否打开相机权限", Toast.LENGTH_SHORT).show();
             return;
         }
         // A handler is built once per open, with initCameraPreview running first while the driver
@@ -411,6 +417,7 @@ public abstract class ScanBaseActivity extends AppCompatActivity
             try {
                 AssetFileDescriptor file = getAssets().openFd("qrbeep.ogg");
                 beepPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                file.close();
                 // 0.10 plays at 10% of the stream volume.
                 beepPlayer.setVolume(0.10f, 0.10f);
                 beepPlayer.prepare();
@@ -451,7 +458,7 @@ public abstract class ScanBaseActivity extends AppCompatActivity
 
     @Override
     public void disableDecoding(boolean isDisable) {
-        decodeEnabled = false;
+        decodeEnabled = !isDisable;
     }
 
     protected void initStatusBar(int colorId) {

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.Vector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,15 @@ public class ScanLibraryTest {
         Wait.until(() -> decoded[0] != null);
         assertEquals(invoice, decoded[0]);
         handler.quitSynchronously();
+    }
+
+    @Test
+    public void decodingTurnedOffCanBeTurnedOnAgain() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).create().get();
+        scan.disableDecoding(true);
+        assertFalse(scan.isDecodeEnabled());
+        scan.disableDecoding(false);
+        assertTrue(scan.isDecodeEnabled());
     }
 
     @Test

@@ -144,6 +144,18 @@ public class ScanCodeActivityTest {
     }
 
     @Test
+    public void refusedCameraIsToldToTheUser() {
+        open();
+        RecordingCamera.refused = true;
+        try {
+            activity.surfaceCreated(activity.getSurfaceView().getHolder());
+        } finally {
+            RecordingCamera.refused = false;
+        }
+        assertEquals("请检查是否打开相机权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void torchBoxSwitchesTheCameraTorch() {
         open();
         activity.surfaceCreated(activity.getSurfaceView().getHolder());
