@@ -94,6 +94,15 @@ public class MainActivity extends BaseActivity {
      */
     private void initTabs() {
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the fragment manager has brought the tabs' fragments back: they are
+        // used again, and the one left showing stays the selected tab.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+                if (!restored.isHidden()) currentTab = i;
+            }
+        }
         final int tabCount = mainTabs.getChildCount();
         for (int i = 0; i < tabCount; i++) {
             final int tabIndex = i;
@@ -111,7 +120,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
-        // The first render selects tab 0.
+        // The first render selects tab 0, or the restored one.
         updateTabs(tabCount);
     }
 
@@ -145,7 +154,7 @@ public class MainActivity extends BaseActivity {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.main_container, fragment);
+            transaction.add(R.id.main_container, fragment, String.valueOf(currentTab));
         }
         // The previous fragment is acted on only when it differs, so reselecting a tab leaves it
         // as it is.
@@ -208,5 +217,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        exitHandler.removeCallbacksAndMessages(null);
     }
 }

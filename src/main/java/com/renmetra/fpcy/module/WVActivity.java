@@ -2,6 +2,7 @@ package com.renmetra.fpcy.module;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -91,9 +92,10 @@ public class WVActivity extends BaseActivity {
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setDisplayZoomControls(true);
-        // setWebContentsDebuggingEnabled exists from API 19 onward.
+        // setWebContentsDebuggingEnabled exists from API 19 onward. Only a debuggable build lets
+        // the pages be inspected.
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         // Pages are always fetched from the network and never served from cache.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -80,6 +80,10 @@ public class FileDownloader {
                 // 储存下载文件的目录
                 String path = getDownloadDir(fileName);
                 try {
+                    // An error status carries no file: it ends in onFailed below.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     // The saved name is fixed as prefix, current formatted date and .xls; the
@@ -94,10 +98,13 @@ public class FileDownloader {
 
                         sum += len;
                         // Percent of the reported length, e.g. 1024 of 4096 bytes gives 25; called
-                        // on the network thread once per chunk of up to 2048 bytes.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 进度
-                        listener.onProgress(progress);
+                        // on the network thread once per chunk of up to 2048 bytes, and only when
+                        // the length is known.
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            // 进度
+                            listener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +59,20 @@ public class MainActivityTest {
         Fragment mine = shown(activity);
         assertTrue(mine instanceof MineFragment);
         assertEquals("设置", ((TextView) mine.getView().findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneFragmentPerTabAndTheShownTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.main_tabs)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        long visible = activity.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count();
+        assertEquals(1, visible);
+        assertTrue(shown(activity) instanceof MineFragment);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renmetra.fpcy.module;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,6 +61,29 @@ public class WebPagesTest {
         assertFalse(web.isFinishing());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    /** The host's WebView, remembering whether its pages were opened to inspection. */
+    @Implements(WebView.class)
+    public static class InspectableWebView extends ShadowWebView {
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
+    @Test
+    @Config(shadows = InspectableWebView.class)
+    public void pagesAreOpenToInspectionOnlyInADebuggableBuild() {
+        WebView view = new WebView(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        WVActivity.configureWebView(view);
+        assertFalse(InspectableWebView.debugging);
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        WVActivity.configureWebView(view);
+        assertTrue(InspectableWebView.debugging);
     }
 
     private AdvertisementActivity advertisement(String url) {

@@ -85,14 +85,14 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     /**
-     * Paths with no matching image are ignored. The list refreshes only when the selection is
-     * non-empty afterwards, which includes items selected before this call. Call this after
-     * setImages, because setImages clears the selection.
+     * Paths with no matching image, or whose image is already selected, are ignored. The list
+     * refreshes only when the selection is non-empty afterwards, which includes items selected
+     * before this call. Call this after setImages, because setImages clears the selection.
      */
     public void selectByPaths(ArrayList<String> pictures) {
         for (String p : pictures) {
             ImageItem imageItem = findImageByPath(p);
-            if (imageItem != null) {
+            if (imageItem != null && !selectedImages.contains(imageItem)) {
                 selectedImages.add(imageItem);
             }
         }
@@ -123,7 +123,8 @@ public class AlbumAdapter extends BaseAdapter {
             // A non-empty list is kept by reference, not copied.
             this.images = images;
         } else {
-            this.images.clear();
+            // A new empty list, so a list an earlier call handed in is left as it is.
+            this.images = new ArrayList<>();
         }
         notifyDataSetChanged();
     }

@@ -59,6 +59,11 @@ public class TakeCameraActivity extends AppCompatActivity implements View.OnClic
     private long lastCaptureTime = -1;
     private int toAlbumMode;
     private TextView toAlbumText;
+    /**
+     * True while the preview surface exists. A resume that finds it still there sets the new camera
+     * up itself, since surfaceCreated won't come again.
+     */
+    private boolean hasSurface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +159,11 @@ public class TakeCameraActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
             ToastUtils.getInstance().show("请检查是否打开相机权限");
         }
+        if (hasSurface) {
+            PreviewCallback callback = new PreviewCallback();
+            callback.surfaceCreated(surfaceView.getHolder());
+            callback.surfaceChanged(surfaceView.getHolder(), 0, surfaceView.getWidth(), surfaceView.getHeight());
+        }
     }
 
     @Override
@@ -180,6 +190,7 @@ public class TakeCameraActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
+            hasSurface = true;
             // The camera is null when opening it failed in onResume, so there is nothing to
             // preview.
             if (camera == null) {
@@ -209,6 +220,8 @@ public class TakeCameraActivity extends AppCompatActivity implements View.OnClic
             // The JPEG rotation uses the same degrees as the preview, so saved images match what
             // was shown.
             parameters.set("rotation", getDisplayDegrees(TakeCameraActivity.this));
+            // The preview size can't change while the preview runs, so it is stopped meanwhile.
+            camera.stopPreview();
             Camera.Size size = findLargestSize(parameters.getSupportedPreviewSizes(), width, height);
             parameters.setPreviewSize(size.width, size.height);
             size = findLargestSize(parameters.getSupportedPictureSizes(), width, height);
@@ -220,10 +233,12 @@ public class TakeCameraActivity extends AppCompatActivity implements View.OnClic
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
             camera.setParameters(parameters);
+            camera.startPreview();
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            hasSurface = false;
             if (camera != null) {
                 camera.stopPreview();
             }

@@ -33,7 +33,7 @@ public class CodeLayout extends FrameLayout {
     private ArrayList<GridBounds> points;
     /**
      * Touches are accepted while the list holds at most this many points, so with 2 up to three
-     * points can be placed. Only indices below this value get a numbered icon.
+     * points can be placed, each with a numbered icon.
      */
     public static int maxVisiblePoints = 2;
     private int pointRadius;
@@ -263,7 +263,7 @@ public class CodeLayout extends FrameLayout {
             lp.topMargin = grid.rows - 7;
             pointHoldLayout.setLayoutParams(lp);
             //初始化点持有者对图标的展示
-            if (i < maxVisiblePoints) {
+            if (i <= maxVisiblePoints) {
                 if (i == 0) {
                     imgPoint.setImageResource(R.drawable.code_index_0_icon_328);
                 } else if (i == 1) {

@@ -175,6 +175,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_login;
 

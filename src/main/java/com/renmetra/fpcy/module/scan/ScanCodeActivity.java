@@ -332,7 +332,9 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
     }
 
     private void onCloseClick(View view) {
-        // 关闭
+        // 关闭，继续扫描
+        restartPreviewDelayed(0L);
+        restartTimeout();
     }
 
     @Override
@@ -357,7 +359,9 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Later restartTimeout and cancelTimeout calls see null and do nothing.
+        // A pending timeout is dropped; later restartTimeout and cancelTimeout calls see null and
+        // do nothing.
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler = null;
         // The progress dialog is dismissed before its reference is dropped.
         hideLoading();

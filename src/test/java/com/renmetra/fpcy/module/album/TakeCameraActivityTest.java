@@ -3,8 +3,12 @@ package com.renmetra.fpcy.module.album;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.renmetra.fpcy.R;
@@ -15,8 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -59,6 +70,37 @@ public class TakeCameraActivityTest {
         assertEquals(2, paths.size());
         assertTrue(new File(paths.get(1)).isFile());
         assertTrue(camera.isFinishing());
+    }
+
+    /** A camera that, like many devices, takes no new parameters while its preview runs. */
+    @Implements(Camera.class)
+    public static class StrictCamera extends ShadowCamera {
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (isPreviewing()) throw new RuntimeException("setParameters failed");
+            super.setParameters(parameters);
+        }
+    }
+
+    @Test
+    @Config(shadows = StrictCamera.class)
+    public void previewRunsOnTheSurfaceAndAgainAfterAPauseThatKeepsIt() {
+        ActivityController<TakeCameraActivity> controller = Robolectric.buildActivity(TakeCameraActivity.class).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.camera_surfaceview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        }
+        Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        // a dialog over the screen pauses it; the surface stays, so no new surface callbacks come
+        controller.pause().resume();
+        Camera reopened = ReflectionHelpers.getField(controller.get(), "camera");
+        assertTrue(shadowOf(camera).isReleased());
+        assertTrue(shadowOf(reopened).isPreviewing());
+        assertEquals(holder, shadowOf(reopened).getPreviewDisplay());
     }
 
     @Test

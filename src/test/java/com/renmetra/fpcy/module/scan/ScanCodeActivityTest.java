@@ -144,6 +144,20 @@ public class ScanCodeActivityTest {
     }
 
     @Test
+    public void closingTheNoChecksDialogScansOn() throws Exception {
+        StubServer.login("135" + System.currentTimeMillis() % 100000000);
+        for (int i = 0; i < 3; i++) StubServer.post("/invoice/quickMark.json", "drcode", StubServer.invoiceCode("118.87"));
+        open();
+        decode(StubServer.invoiceCode("118.87"));
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.frame.core.base.R.id.alert_negative) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.frame.core.base.R.id.alert_negative).performClick();
+        // scanning goes on: with no result the failure panel comes after the full window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_ll_scan_failed).getVisibility());
+    }
+
+    @Test
     public void refusedCameraIsToldToTheUser() {
         open();
         RecordingCamera.refused = true;

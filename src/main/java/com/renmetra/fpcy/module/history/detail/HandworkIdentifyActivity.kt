@@ -87,6 +87,8 @@ class HandworkIdentifyActivity : BaseActivity() {
         findViewById<FixedCursorEditText>(R.id.et_fpdm).setText(fpdm)
         findViewById<FixedCursorEditText>(R.id.et_fphm).setText(fphm)
         findViewById<FixedCursorEditText>(R.id.et_je).setText(je)
+        findViewById<FixedCursorEditText>(R.id.et_jym).setText(jym)
+        findViewById<TextView>(R.id.tv_kprq).text = kprq
 
         findViewById<ImageView>(R.id.rightImg).setImageResource(R.drawable.tips_upload)
         findViewById<ImageView>(R.id.rightImg).setOnClickListener {

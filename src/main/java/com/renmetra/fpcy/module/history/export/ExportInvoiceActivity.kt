@@ -90,9 +90,11 @@ class ExportInvoiceActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.btn_upload).setOnClickListener {
-            // An unpicked date counts as the current time here, even though the start label shows
-            // the first of the month.
-            val startTime = if (startDate == null) Date().time else startDate!!.timestamp
+            // An unpicked start counts as the first of the month its label shows, and an unpicked
+            // end as the current time.
+            val startTime = if (startDate == null)
+                DateFormats.dateFormat.parse(findViewById<TextView>(R.id.tv_export_start_time).text.toString()).time
+            else startDate!!.timestamp
             val endTime = if (endDate == null) Date().time else endDate!!.timestamp
             if (startTime > endTime) {
                 showMessage("开始日期应不大于结束日期")
@@ -216,11 +218,9 @@ class ExportInvoiceActivity : BaseActivity() {
     }
 
     fun setResultType(typeModel: ExportTypeModel) {
-        // Stored even for type 5, so getExportParams sends invstate=5 while the label keeps the previous
-        // name.
-        mCurrentTypeModel = typeModel
         // 选择"取消"时不更新显示的类型
         if (5 != typeModel.type) {
+            mCurrentTypeModel = typeModel
             findViewById<TextView>(R.id.tv_export_type_select).text = typeModel.name
         }
         bottomSheetDialog.dismiss()

@@ -74,6 +74,7 @@ public class HandworkIdentifyActivityTest {
         activity = Robolectric.buildActivity(HandworkIdentifyActivity.class, form).setup().get();
         assertEquals("1100000000", text(R.id.et_fpdm));
         assertEquals("10.00", text(R.id.et_je));
+        assertEquals("2021-01-02", text(R.id.tv_kprq));
 
         final List<Integer> events = new ArrayList<>();
         EventBusUtils.register(event -> events.add(event.getCode()));
@@ -110,6 +111,7 @@ public class HandworkIdentifyActivityTest {
         assertEquals("", text(R.id.et_fpdm));
         assertEquals("", text(R.id.et_je));
         assertEquals("567890", activity.getJym());
+        assertEquals("567890", text(R.id.et_jym));
 
         type(R.id.et_jym, "");
         assertEquals("请输入发票代码", submit());

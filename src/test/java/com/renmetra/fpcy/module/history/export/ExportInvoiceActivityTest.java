@@ -15,6 +15,7 @@ import com.frame.core.base.Wait;
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.StubServer;
 import com.renmetra.fpcy.preprocess.util.PathConfig;
+import com.renmetra.fpcy.utils.FileDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,19 +64,19 @@ public class ExportInvoiceActivityTest {
         return dialog.findViewById(R.id.recycler_view);
     }
 
-    private void pick(int label, int day) {
+    private void pick(int label, int year, int month, int day) {
         activity.findViewById(label).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
-        ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_year)).setValue(2020);
-        ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_month)).setValue(1);
+        ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_year)).setValue(year);
+        ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_month)).setValue(month);
         ((NumberPicker) wheel.findViewById(com.frame.core.base.R.id.nyr_day)).setValue(day);
         wheel.findViewById(com.frame.core.base.R.id.include_dialog_confirm).performClick();
     }
 
     @Test
     public void startAfterEndIsRefusedAndCancelKeepsTheType() {
-        pick(R.id.tv_export_end_time, 2);
-        pick(R.id.tv_export_start_time, 3);
+        pick(R.id.tv_export_end_time, 2020, 1, 2);
+        pick(R.id.tv_export_start_time, 2020, 1, 3);
         assertEquals("2020-01-02", text(R.id.tv_export_end_time));
         Wait.click(activity.findViewById(R.id.btn_upload));
         assertEquals("开始日期应不大于结束日期", ShadowToast.getTextOfLatestToast());
@@ -85,6 +88,17 @@ public class ExportInvoiceActivityTest {
         RecyclerView types = sheet();
         types.getChildAt(types.getChildCount() - 1).performClick();
         assertEquals("查验成功", text(R.id.tv_export_type_select));
+        String params = ReflectionHelpers.callInstanceMethod(activity, "getExportParams");
+        assertTrue(params, params.endsWith("&invstate=2"));
+    }
+
+    @Test
+    public void unpickedStartIsTheFirstOfTheMonthItShows() {
+        Calendar today = Calendar.getInstance();
+        pick(R.id.tv_export_end_time, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, 1);
+        assertEquals(text(R.id.tv_export_start_time), text(R.id.tv_export_end_time));
+        // the export goes on to the share sheet
+        exportAndShare();
     }
 
     private RecyclerView exportAndShare() {
@@ -116,6 +130,28 @@ public class ExportInvoiceActivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.tencent.mobileqq", share.getPackage());
         assertEquals("com.renmetra.fpcy.fileprovider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void downloadAnsweredWithAnErrorStatusFails() throws Exception {
+        final String[] outcome = new String[1];
+        FileDownloader.getInstance().downloadFile("http://app.example/upload/none.xls", "errors", new FileDownloader.DownloadListener() {
+            @Override
+            public void onSuccess(File file) {
+                outcome[0] = "saved " + file;
+            }
+
+            @Override
+            public void onProgress(int percent) {
+            }
+
+            @Override
+            public void onFailed() {
+                outcome[0] = "failed";
+            }
+        });
+        Wait.until(() -> outcome[0] != null);
+        assertEquals("failed", outcome[0]);
     }
 
     @Test
