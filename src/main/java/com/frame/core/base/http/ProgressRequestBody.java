@@ -3,7 +3,7 @@ package com.frame.core.base.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.frame.core.base.http.b.ResultDispatcher;
+import com.frame.core.base.http.dispatcher.ResultDispatcher;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.renmetra.fpcy.preprocess.api;
 
 import com.frame.core.base.http.request.RequestListener;
-import com.frame.core.base.http.c.HttpManager;
+import com.frame.core.base.http.requester.HttpManager;
 
 /**
  * All four entry points send the same way, through one lazily built config. cancelAll releases it,

@@ -1,7 +1,7 @@
 package com.frame.core.base.http.client;
 
-import com.frame.core.base.http.d.DefaultHttpLogger;
-import com.frame.core.base.http.d.HttpLogger;
+import com.frame.core.base.http.logger.DefaultHttpLogger;
+import com.frame.core.base.http.logger.HttpLogger;
 
 import java.util.Map;
 

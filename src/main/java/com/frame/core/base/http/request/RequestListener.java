@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.frame.core.base.http.HttpResult;
 import com.frame.core.base.http.RequestParams;
-import com.frame.core.base.http.e.ResponseParser;
+import com.frame.core.base.http.parser.ResponseParser;
 import com.frame.core.base.utils.ContextHolder;
 import com.frame.core.base.views.LoadingView;
 

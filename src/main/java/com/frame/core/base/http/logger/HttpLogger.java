@@ -1,4 +1,4 @@
-package com.frame.core.base.http.d;
+package com.frame.core.base.http.logger;
 
 import java.util.Map;
 

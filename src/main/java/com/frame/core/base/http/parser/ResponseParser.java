@@ -1,4 +1,4 @@
-package com.frame.core.base.http.e;
+package com.frame.core.base.http.parser;
 
 import com.frame.core.base.http.HttpResult;
 import com.google.gson.Gson;

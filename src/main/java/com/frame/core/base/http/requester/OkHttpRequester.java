@@ -1,4 +1,4 @@
-package com.frame.core.base.http.c;
+package com.frame.core.base.http.requester;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,8 +11,8 @@ import com.frame.core.base.http.ProgressBody;
 import com.frame.core.base.http.RequestParams;
 import com.frame.core.base.http.client.HttpConfig;
 import com.frame.core.base.http.request.RequestListener;
-import com.frame.core.base.http.d.DefaultHttpLogger;
-import com.frame.core.base.http.d.HttpLogger;
+import com.frame.core.base.http.logger.DefaultHttpLogger;
+import com.frame.core.base.http.logger.HttpLogger;
 import com.frame.core.base.utils.NetworkUtils;
 
 

@@ -1,4 +1,4 @@
-package com.frame.core.base.http.c;
+package com.frame.core.base.http.requester;
 
 import com.frame.core.base.http.client.HttpConfig;
 import com.frame.core.base.http.request.RequestListener;

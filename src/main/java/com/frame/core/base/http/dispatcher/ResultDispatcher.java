@@ -1,8 +1,8 @@
-package com.frame.core.base.http.b;
+package com.frame.core.base.http.dispatcher;
 
 import com.frame.core.base.http.HttpResult;
 import com.frame.core.base.http.request.RequestListener;
-import com.frame.core.base.http.e.ResponseParser;
+import com.frame.core.base.http.parser.ResponseParser;
 
 import org.json.JSONObject;
 

@@ -1,4 +1,4 @@
-package com.frame.core.base.http.c;
+package com.frame.core.base.http.requester;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -9,9 +9,9 @@ import com.frame.core.base.http.HttpResult;
 import com.frame.core.base.http.MimeUtils;
 import com.frame.core.base.http.ProgressRequestBody;
 import com.frame.core.base.http.RequestParams;
-import com.frame.core.base.http.b.ResultDispatcher;
-import com.frame.core.base.http.d.DefaultHttpLogger;
-import com.frame.core.base.http.d.HttpLogger;
+import com.frame.core.base.http.dispatcher.ResultDispatcher;
+import com.frame.core.base.http.logger.DefaultHttpLogger;
+import com.frame.core.base.http.logger.HttpLogger;
 import com.frame.core.base.http.view.ProgressView;
 
 
