@@ -162,10 +162,10 @@ public class DateChooserDialog {
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 // Also fires after confirm, cancel and an outside touch, so onDismiss follows
                 // every close, selected or not.
-                listener.onDismiss(arg0);
+                listener.onDismiss(dialog);
             }
         });
         dialog.show();
@@ -174,7 +174,7 @@ public class DateChooserDialog {
     public static interface OnDateSelectListener {
         void onSelect(String date, String dateForShow, DateInfo dateInfo);
 
-        void onDismiss(DialogInterface arg0);
+        void onDismiss(DialogInterface dialog);
     }
 
     /**

@@ -36,7 +36,7 @@ public class RecentDatePickerDialog {
     }
 
     public void setListener(RecentDateListener listener) {
-        this.listener = listener;
+        RecentDatePickerDialog.listener = listener;
     }
 
     public interface RecentDateListener {

@@ -40,7 +40,7 @@ public class YearPickerDialog {
     }
 
     public void setListener(YearSelectListener listener) {
-        this.listener = listener;
+        YearPickerDialog.listener = listener;
     }
 
     public interface YearSelectListener {

@@ -38,11 +38,11 @@ public class YmdPickerDialog {
     }
 
     public void setListener(StringSelectListener listener) {
-        this.stringListener = listener;
+        YmdPickerDialog.stringListener = listener;
     }
 
     public void setListener(DateSelectCallback listener) {
-        this.listener = listener;
+        YmdPickerDialog.listener = listener;
     }
 
     public interface StringSelectListener {
@@ -50,7 +50,7 @@ public class YmdPickerDialog {
     }
 
     public interface YmdSelectCallback {
-        void onSelect(String s, String s1, DateChooserDialog.DateInfo dateInfo);
+        void onSelect(String date, String dateForShow, DateChooserDialog.DateInfo dateInfo);
     }
 
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class TypeDropdownMenu {
 
-    private static final String TAG = "c";
+    private static final String TAG = "TypeDropdownMenu";
 
     private Context context;
     private PopupWindow popupWindow = null;
@@ -91,17 +91,17 @@ public class TypeDropdownMenu {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    Logger.log("onItemClick==arg1.getId()==" + arg1.getId() + "==arg2==" + arg2 + "==arg3==" + arg3);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Logger.log("onItemClick==view.getId()==" + view.getId() + "==position==" + position + "==id==" + id);
                     // Stored before closing so the next show() scrolls back to this row.
-                    setSelected(arg2);
-                    listView.setSelection(arg2);
+                    setSelected(position);
+                    listView.setSelection(position);
                     dismiss();
                     if (listener != null) {
-                        // arg3 equals arg2, the position, since adapter ids are positions.
-                        listener.onItemSelected(arg1, arg3, items.get(arg2));
+                        // id equals position, since adapter ids are positions.
+                        listener.onItemSelected(view, id, items.get(position));
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class TypePopupMenu {
 
-	private static final String TAG = "a";
+	private static final String TAG = "TypePopupMenu";
 
 	private Context context;
 	private PopupWindow popupWindow = null;
@@ -89,16 +89,16 @@ public class TypePopupMenu {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				@SensorsDataInstrumented
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					Logger.log("onItemClick==arg1.getId()==" + arg1.getId() + "==arg2==" + arg2 + "==arg3==" + arg3);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Logger.log("onItemClick==view.getId()==" + view.getId() + "==position==" + position + "==id==" + id);
 					// Closes before notifying. A listener that calls show() then opens the menu
 					// again instead of toggling it shut.
 					dismiss();
 					if (listener != null){
-						// arg3 is the position, because the adapter's ids are positions.
-						listener.onItemSelected(arg1, arg3, items.get(arg2));
+						// id is the position, because the adapter's ids are positions.
+						listener.onItemSelected(view, id, items.get(position));
 					}
-					SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+					SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 				}
 			});
 		}

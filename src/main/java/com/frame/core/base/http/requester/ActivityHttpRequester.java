@@ -333,13 +333,13 @@ public class ActivityHttpRequester {
             }
             requestBody = multipartBuilder.build();
         } else {
-            FormBody.Builder formBuiler = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry != null && entry.getValue() != null)
-                    formBuiler.add(entry.getKey(), (String) entry.getValue());
+                    formBuilder.add(entry.getKey(), (String) entry.getValue());
             }
-            requestBody = formBuiler.build();
+            requestBody = formBuilder.build();
         }
         return requestBody;
     }

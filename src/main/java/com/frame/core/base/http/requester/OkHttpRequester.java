@@ -51,7 +51,7 @@ public class OkHttpRequester {
     private OkHttpClient.Builder builder;
     private OkHttpClient client;
 
-    private HttpLogger listener;
+    private HttpLogger logger;
     private HashMap<String, String> headers = new HashMap<>();
     private Map params = new HashMap<>();
     private Map extraParams = new HashMap<>();
@@ -70,18 +70,18 @@ public class OkHttpRequester {
 
         // Without a config, baseUrl stays "" and params keeps the empty map; the config's logger
         // takes the default one's place.
-        setListener(new DefaultHttpLogger());
+        setLogger(new DefaultHttpLogger());
         if (this.config != null) {
-            setListener(config.getLogger());
-            this.setListener(this.config.getLogger());
+            setLogger(config.getLogger());
+            this.setLogger(this.config.getLogger());
             this.baseUrl = this.config.getBaseUrl();
             this.params = this.config.getAppParams();
         }
 
     }
 
-    private void setListener(HttpLogger listener) {
-        this.listener = listener;
+    private void setLogger(HttpLogger logger) {
+        this.logger = logger;
     }
 
     /**
@@ -175,7 +175,7 @@ public class OkHttpRequester {
         // Config params, then extra params, are merged into the listener's own RequestParams, so
         // the listener's params object is changed in place.
         listener.getParams().addParams(params).addParams(extraParams);
-        this.listener.logRequest(listener.getUrl(), baseUrl, listener.getPath(), listener.getParams().getParams());
+        logger.logRequest(listener.getUrl(), baseUrl, listener.getPath(), listener.getParams().getParams());
         // Plain concatenation: baseUrl "base/" with path "login" gives "base/login". No slash is
         // added or removed.
         Request.Builder builder = newRequestBuilder(baseUrl + listener.getPath());
@@ -217,7 +217,7 @@ public class OkHttpRequester {
                     public void run() {
                         // 200000 marks transport failures, kept apart from the 100000 no-network
                         // code and from server status codes.
-                        OkHttpRequester.this.listener.logError(e.getClass().toString(), listener.getUrl(), 200000);
+                        logger.logError(e.getClass().toString(), listener.getUrl(), 200000);
                         e.printStackTrace();
                         if (listener.isFinished())
                             return;
@@ -238,7 +238,7 @@ public class OkHttpRequester {
                         // is posted to the main thread.
                         String result = response.body().string();
                         Log.d("DMZ", result);
-                        OkHttpRequester.this.listener.logResponse(listener.getUrl(), result);
+                        logger.logResponse(listener.getUrl(), result);
                         final HttpResult httpResult = listener.parse(result);
                         handler.post(new Runnable() {
                             @Override
@@ -260,7 +260,7 @@ public class OkHttpRequester {
                     } else {
                         // The error body is not read, so it is closed here.
                         response.close();
-                        OkHttpRequester.this.listener.logError("Response Failed", listener.getUrl(), response.code());
+                        logger.logError("Response Failed", listener.getUrl(), response.code());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -274,7 +274,7 @@ public class OkHttpRequester {
                 } catch (final Exception e) {
                     // Reached when reading or parsing the body throws. The value of response.code()
                     // is reported as the error code.
-                    OkHttpRequester.this.listener.logError(e.getClass().toString(), listener.getUrl(), response.code());
+                    logger.logError(e.getClass().toString(), listener.getUrl(), response.code());
                     e.printStackTrace();
                     handler.post(new Runnable() {
                         @Override
@@ -323,13 +323,13 @@ public class OkHttpRequester {
             }
             requestBody = multipartBuilder.build();
         } else {
-            FormBody.Builder formBuiler = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> entry = iterator.next();
                 if (entry != null && entry.getValue() != null)
-                    formBuiler.add(entry.getKey(), (String) entry.getValue());
+                    formBuilder.add(entry.getKey(), (String) entry.getValue());
             }
-            requestBody = formBuiler.build();
+            requestBody = formBuilder.build();
         }
         return requestBody;
     }
@@ -339,7 +339,7 @@ public class OkHttpRequester {
      * client.
      */
     void reset() {
-        this.instance = null;
+        instance = null;
         this.config = null;
     }
 
