@@ -40,7 +40,7 @@ public class DateChooserDialog {
     public DateChooserDialog(Activity context) {
 
         // The year used as the upper limit for both pickers.
-        currentYear = Integer.valueOf(DateUtils.YEAR_FORMAT.format(new java.util.Date()));
+        currentYear = Integer.parseInt(DateUtils.YEAR_FORMAT.format(new Date()));
         DateChooserDialog.show(context);
     }
 
@@ -56,10 +56,10 @@ public class DateChooserDialog {
         int year = c.get(Calendar.YEAR);
         final int month = c.get(Calendar.MONTH) + 1;
         View ywView = activity.getLayoutInflater().inflate(R.layout.time_choose_dialog, null);
-        final TextView cancelText = (TextView) ywView.findViewById(R.id.include_dialog_cancel);
-        final TextView confirmText = (TextView) ywView.findViewById(R.id.include_dialog_confirm);
-        final NumberPicker yearPicker = (NumberPicker) ywView.findViewById(R.id.year);
-        final NumberPicker monthPicker = (NumberPicker) ywView.findViewById(R.id.startMonth);
+        final TextView cancelText = ywView.findViewById(R.id.include_dialog_cancel);
+        final TextView confirmText = ywView.findViewById(R.id.include_dialog_confirm);
+        final NumberPicker yearPicker = ywView.findViewById(R.id.year);
+        final NumberPicker monthPicker = ywView.findViewById(R.id.startMonth);
 
         // Only years from 2000 to the current one can be selected or displayed.
         yearPicker.setMaxValue(year);
@@ -144,17 +144,12 @@ public class DateChooserDialog {
             public void onClick(View v) {
                 // For 2019 and March this builds "2019-03", and below it "2019年03月". Month is
                 // always two digits in both.
-                StringBuffer showText = new StringBuffer();
-                showText.append(String.format("%d-%02d", yearPicker.getValue(), monthPicker.getValue()));
-
-                StringBuffer showTextChinese = new StringBuffer();
-                showTextChinese.append(String.format("%d年%02d月", yearPicker.getValue(), monthPicker.getValue()));
-                String date = showText.toString();
-                new Date();
+                String date = String.format("%d-%02d", yearPicker.getValue(), monthPicker.getValue());
+                String showTextChinese = String.format("%d年%02d月", yearPicker.getValue(), monthPicker.getValue());
 
                 // onSelect runs before dismiss, so callers always get onSelect first and onDismiss
                 // second.
-                listener.onSelect(date, showTextChinese.toString(), new DateInfo(yearPicker.getValue(), monthPicker.getValue()));
+                listener.onSelect(date, showTextChinese, new DateInfo(yearPicker.getValue(), monthPicker.getValue()));
                 dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -84,8 +84,7 @@ public class ShowWheelYMDDialogCommon {
      * Length of the month the wheels start on, the one set on calendar.
      */
     private int getMaxDayOfMonth() {
-        int maxDay = calendar.getActualMaximum(Calendar.DATE);
-        return maxDay;
+        return calendar.getActualMaximum(Calendar.DATE);
     }
 
     public ShowWheelYMDDialogCommon(Context context) {
@@ -100,9 +99,9 @@ public class ShowWheelYMDDialogCommon {
         View view = View.inflate(context, R.layout.time_choose_nyr, null);
         TextView cancel = view.findViewById(R.id.include_dialog_cancel);
         TextView confirm = view.findViewById(R.id.include_dialog_confirm);
-        final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.nyr_year);
-        final NumberPicker monthPicker = (NumberPicker) view.findViewById(R.id.nyr_month);
-        final NumberPicker dayPicker = (NumberPicker) view.findViewById(R.id.nyr_day);
+        final NumberPicker yearPicker = view.findViewById(R.id.nyr_year);
+        final NumberPicker monthPicker = view.findViewById(R.id.nyr_month);
+        final NumberPicker dayPicker = view.findViewById(R.id.nyr_day);
 
         int cy = calendar.get(Calendar.YEAR);
         int cm = calendar.get(Calendar.MONTH) + 1;
@@ -218,8 +217,8 @@ public class ShowWheelYMDDialogCommon {
         // A y equal to the display height pushes the window as far down as it can go, so the
         // dialog sits at the bottom.
         lp.y = display.getHeight(); // 新位置Y坐标
-        lp.width = (int) ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
-        lp.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         // Applies the changed attributes to the window.
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);

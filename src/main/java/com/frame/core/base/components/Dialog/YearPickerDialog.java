@@ -57,9 +57,9 @@ public class YearPickerDialog {
         int y = calendar.get(Calendar.YEAR);
 
         View view = context.getLayoutInflater().inflate(R.layout.time_choose_n, null);
-        TextView cancel = (TextView) view.findViewById(R.id.include_dialog_cancel);
-        TextView confirm = (TextView) view.findViewById(R.id.include_dialog_confirm);
-        final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.year);
+        TextView cancel = view.findViewById(R.id.include_dialog_cancel);
+        TextView confirm = view.findViewById(R.id.include_dialog_confirm);
+        final NumberPicker yearPicker = view.findViewById(R.id.year);
 
         // The selectable years run from 2000 to y, the current year.
         yearPicker.setMaxValue(y);
@@ -89,8 +89,8 @@ public class YearPickerDialog {
         lp.x = 0; // 新位置X坐标
         // A y equal to the display height places the dialog at the bottom of the screen.
         lp.y = context.getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
-        lp.width = (int) ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
-        lp.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
 
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);

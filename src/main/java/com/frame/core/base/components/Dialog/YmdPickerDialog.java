@@ -59,8 +59,7 @@ public class YmdPickerDialog {
      */
     public static int getCurrentMonthMaxDay() {
         Calendar mCal = Calendar.getInstance(Locale.CHINA);
-        int maxDay = mCal.getActualMaximum(Calendar.DATE);
-        return maxDay;
+        return mCal.getActualMaximum(Calendar.DATE);
     }
 
     public static void show(Activity context) {
@@ -73,11 +72,11 @@ public class YmdPickerDialog {
         final int cd = calendar.get(Calendar.DATE);
 
         View view = context.getLayoutInflater().inflate(R.layout.time_choose_nyr, null);
-        TextView cancel = (TextView) view.findViewById(R.id.include_dialog_cancel);
-        TextView confirm = (TextView) view.findViewById(R.id.include_dialog_confirm);
-        final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.nyr_year);
-        final NumberPicker monthPicker = (NumberPicker) view.findViewById(R.id.nyr_month);
-        final NumberPicker dayPicker = (NumberPicker) view.findViewById(R.id.nyr_day);
+        TextView cancel = view.findViewById(R.id.include_dialog_cancel);
+        TextView confirm = view.findViewById(R.id.include_dialog_confirm);
+        final NumberPicker yearPicker = view.findViewById(R.id.nyr_year);
+        final NumberPicker monthPicker = view.findViewById(R.id.nyr_month);
+        final NumberPicker dayPicker = view.findViewById(R.id.nyr_day);
 
         // The years run from the current year to five years after it, so earlier years cannot be
         // picked.
@@ -162,8 +161,8 @@ public class YmdPickerDialog {
         lp.x = 0; // 新位置X坐标
         // A y equal to the display height places the dialog at the bottom of the screen.
         lp.y = context.getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
-        lp.width = (int) ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
-        lp.height = (int) ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
 
         dialog.onWindowAttributesChanged(lp);
         dialog.setCanceledOnTouchOutside(true);

@@ -56,7 +56,7 @@ class TypeMenuAdapter extends BaseAdapter {
 		ViewHolder vh;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.menu_list_type_item, parent, false);
-			TextView name = (TextView) convertView.findViewById(R.id.type_name);
+			TextView name = convertView.findViewById(R.id.type_name);
 			vh = new ViewHolder();
 			vh.name = name;
 			convertView.setTag(vh);

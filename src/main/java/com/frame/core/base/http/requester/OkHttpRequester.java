@@ -72,8 +72,7 @@ public class OkHttpRequester {
         // takes the default one's place.
         setLogger(new DefaultHttpLogger());
         if (this.config != null) {
-            setLogger(config.getLogger());
-            this.setLogger(this.config.getLogger());
+            setLogger(this.config.getLogger());
             this.baseUrl = this.config.getBaseUrl();
             this.params = this.config.getAppParams();
         }
@@ -315,7 +314,7 @@ public class OkHttpRequester {
                     // Only the first element is checked, but the loop casts every element, so a
                     // list mixing Files with other types throws ClassCastException.
                     if (!((List) entry.getValue()).isEmpty() && ((List) entry.getValue()).get(0) instanceof File) {
-                        for (File file : (List<File>) ((List) entry.getValue())) {
+                        for (File file : (List<File>) entry.getValue()) {
                             multipartBuilder.addFormDataPart(entry.getKey(), file.getName(), RequestBody.create(MimeUtils.getMimeType(file), file));
                         }
                     }
