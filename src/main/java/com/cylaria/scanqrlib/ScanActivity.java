@@ -31,7 +31,7 @@ public class ScanActivity extends ScanBaseActivity {
 
     @Override
     public DzfScanView getScanView() {
-        return (DzfScanView) findViewById(R.id.scan_view);
+        return findViewById(R.id.scan_view);
     }
 
     @Override

@@ -134,9 +134,9 @@ public abstract class ScanBaseActivity extends AppCompatActivity
     }
 
     private void findViews() {
-        topLayout = (RelativeLayout) findViewById(R.id.toplayout_);
-        titleView = (TextView) findViewById(R.id.titleTextView);
-        backView = (ImageView) findViewById(R.id.backImageV);
+        topLayout = findViewById(R.id.toplayout_);
+        titleView = findViewById(R.id.titleTextView);
+        backView = findViewById(R.id.backImageV);
     }
 
     @Override
@@ -444,8 +444,7 @@ public abstract class ScanBaseActivity extends AppCompatActivity
 
     public void restartPreviewDelayed(long delayMS) {
         if (captureHandler != null) {
-            // 8: 重新开始预览的消息
-            captureHandler.sendEmptyMessageDelayed(8, delayMS);
+            captureHandler.sendEmptyMessageDelayed(CaptureHandler.RESTART_PREVIEW, delayMS);
         }
     }
 

@@ -10,7 +10,7 @@ import android.util.Log;
  */
 final class AutoFocusListener implements Camera.AutoFocusCallback {
 
-    private static final String TAG = "a";
+    private static final String TAG = "AutoFocusListener";
 
     private Handler autoFocusHandler;
     private int autoFocusMessage;
@@ -28,7 +28,7 @@ final class AutoFocusListener implements Camera.AutoFocusCallback {
         Handler handler = this.autoFocusHandler;
         if (handler != null) {
             // The focus outcome travels as the message obj.
-            Message message = handler.obtainMessage(autoFocusMessage, Boolean.valueOf(success));
+            Message message = handler.obtainMessage(autoFocusMessage, success);
             // 延迟 1500ms 发送，对焦结果只通知一次
             this.autoFocusHandler.sendMessageDelayed(message, 1500L);
             // Later callbacks are only logged, so setHandler must be called before each focus
