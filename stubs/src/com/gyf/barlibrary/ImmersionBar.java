@@ -10,10 +10,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Stand-in for the status bar library com.gyf.barlibrary (not served; its 3.x is AndroidX). It
- * keeps the one-letter member names the app calls: a(activity) makes the bar of a screen,
- * c(fits) lets the content sit below the status bar, a(colorRes) tints the bar, a() makes it
- * transparent, b(dark) picks dark status bar icons, f() applies it all, g() lets the screen go.
+ * Stand-in for the status bar library com.gyf.barlibrary (not served; its 3.x is AndroidX):
+ * with(activity) makes the bar of a screen, fitsSystemWindows lets the content sit below the status
+ * bar, statusBarColor tints the bar, transparentStatusBar makes it transparent, statusBarDarkFont
+ * picks dark status bar icons, init applies it all, destroy lets the screen go.
  */
 public class ImmersionBar {
 
@@ -26,31 +26,31 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    public static ImmersionBar a(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
-    public ImmersionBar c(boolean fitsSystemWindows) {
+    public ImmersionBar fitsSystemWindows(boolean fitsSystemWindows) {
         this.fitsSystemWindows = fitsSystemWindows;
         return this;
     }
 
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         this.color = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
-    public ImmersionBar a() {
+    public ImmersionBar transparentStatusBar() {
         this.color = Color.TRANSPARENT;
         return this;
     }
 
-    public ImmersionBar b(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
-    public void f() {
+    public void init() {
         if (activity == null || Build.VERSION.SDK_INT < 21) return;
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -65,7 +65,7 @@ public class ImmersionBar {
         if (content != null) content.setFitsSystemWindows(fitsSystemWindows);
     }
 
-    public void g() {
+    public void destroy() {
         activity = null;
     }
 }

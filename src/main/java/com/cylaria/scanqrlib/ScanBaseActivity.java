@@ -466,8 +466,8 @@ public abstract class ScanBaseActivity extends AppCompatActivity
         if (colorId == R.color.white || colorId == R.color.white_f7f7f7) {
             darkFont = true;
         }
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.c(true).a(colorId).b(darkFont).f();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.fitsSystemWindows(true).statusBarColor(colorId).statusBarDarkFont(darkFont).init();
     }
 
 }

@@ -171,13 +171,13 @@ public class MainActivity extends BaseActivity {
         // Any other index changes nothing.
         switch (currentTab) {
             case 0:
-                statusBar.c(false).a().f();
+                statusBar.fitsSystemWindows(false).transparentStatusBar().init();
                 break;
             case 1:
-                statusBar.c(true).a(R.color.status_bar_color).f();
+                statusBar.fitsSystemWindows(true).statusBarColor(R.color.status_bar_color).init();
                 break;
             case 2:
-                statusBar.c(true).a(R.color.status_bar_color).f();
+                statusBar.fitsSystemWindows(true).statusBarColor(R.color.status_bar_color).init();
                 break;
 
         }

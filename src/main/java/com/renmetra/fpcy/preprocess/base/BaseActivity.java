@@ -43,8 +43,8 @@ public abstract class BaseActivity extends AbsBaseActivity {
      * onDestroy checks before releasing it.
      */
     protected void initStatusBar() {
-        statusBar = ImmersionBar.a(this);
-        statusBar.c(true).a(R.color.status_bar_color).f();
+        statusBar = ImmersionBar.with(this);
+        statusBar.fitsSystemWindows(true).statusBarColor(R.color.status_bar_color).init();
     }
 
     protected abstract void initData();
@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AbsBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (statusBar != null) {
-            statusBar.g();
+            statusBar.destroy();
 
         }
     }
