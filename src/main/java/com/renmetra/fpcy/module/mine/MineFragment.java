@@ -26,8 +26,8 @@ import com.renmetra.fpcy.preprocess.base.BaseFragment;
 import com.frame.core.base.event.EventBusUtils;
 import com.frame.core.base.event.Event;
 import com.frame.core.base.utils.AnalyticsUtils;
-import com.m7.imkfsdk.b.l;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
+import com.m7.imkfsdk.utils.PermissionUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -143,18 +143,18 @@ public class MineFragment extends BaseFragment {
         // From API 23 on, the start goes through the permission step below. Earlier versions grant
         // permissions at install and start directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (l.a(getContext(),
+            if (PermissionUtils.hasDeclared(getContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.FOREGROUND_SERVICE)) {
-                l.a(getContext(), 17,
+                PermissionUtils.requestPermissions(getContext(), 17,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        new l.a_2() {
+                        new PermissionUtils.PermissionCallback() {
                             @Override
-                            public void a() {
+                            public void onGranted() {
                                 // The "" + prefix turns a missing phone into the text "null". This
                                 // call must be kept in step with the one in the else branch.
-                                new b_2(getActivity()).a(
+                                new KfStartHelper(getActivity()).initSdkChat(
                                         AppKey,
                                         "" + PreferenceHelper.getString("vphone", null),
                                         "" + PreferenceHelper.getString("vphone", null),
@@ -163,14 +163,14 @@ public class MineFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(String[] permissions) {
+                            public void onDenied(String[] permissions) {
                                 Toast.makeText(getContext(), R.string.notpermession, Toast.LENGTH_SHORT).show();
                             }
                         });
             }
 
         } else {
-            new b_2(getActivity()).a(
+            new KfStartHelper(getActivity()).initSdkChat(
                     AppKey,
                     "" + PreferenceHelper.getString("vphone", null),
                     "" + PreferenceHelper.getString("vphone", null),

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 
 import com.frame.core.base.Wait;
-import com.m7.imkfsdk.b_2;
+import com.m7.imkfsdk.KfStartHelper;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.renmetra.fpcy.R;
@@ -40,12 +40,12 @@ public class CustomerServiceTest {
 
         Wait.click(mine.getView().findViewById(R.id.setting_customer_service));
         assertEquals("缺少必要的权限，无法联系客服", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag(b_2.TAG).isEmpty());
+        assertTrue(ShadowLog.getLogsForTag(KfStartHelper.TAG).isEmpty());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Wait.click(mine.getView().findViewById(R.id.setting_customer_service));
-        String start = ShadowLog.getLogsForTag(b_2.TAG).get(0).msg;
+        String start = ShadowLog.getLogsForTag(KfStartHelper.TAG).get(0).msg;
         assertTrue(start, start.startsWith("start chat accessId=YOUR_APP_KEY userName=13900000000 userId=13900000000 info={"));
         assertTrue(start, start.contains("\"手机号\":\"13900000000\""));
     }

@@ -1,4 +1,4 @@
-package com.m7.imkfsdk.b;
+package com.m7.imkfsdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,20 +12,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the permission helper of the customer-service chat SDK (not served), under the
- * one-letter names the app calls. a(context, permissions) tells whether the app declares all of
- * them; a(context, code, permissions, callback) runs callback.a() when they are granted, and
- * otherwise asks for them and reports the missing ones to callback.a(missing).
+ * Stand-in for the permission helper of the customer-service chat SDK (not served).
+ * hasDeclared(context, permissions) tells whether the app declares all of them;
+ * requestPermissions(context, code, permissions, callback) runs callback.onGranted() when they are
+ * granted, and otherwise asks for them and reports the missing ones to callback.onDenied(missing).
  */
-public class l {
+public class PermissionUtils {
 
-    public interface a_2 {
-        void a();
+    public interface PermissionCallback {
+        void onGranted();
 
-        void a(String[] permissions);
+        void onDenied(String[] permissions);
     }
 
-    public static boolean a(Context context, String... permissions) {
+    public static boolean hasDeclared(Context context, String... permissions) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             return info.requestedPermissions != null
@@ -35,7 +35,7 @@ public class l {
         }
     }
 
-    public static void a(Context context, int requestCode, String[] permissions, a_2 callback) {
+    public static void requestPermissions(Context context, int requestCode, String[] permissions, PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -43,13 +43,13 @@ public class l {
             }
         }
         if (missing.isEmpty()) {
-            callback.a();
+            callback.onGranted();
             return;
         }
         String[] asked = missing.toArray(new String[0]);
         if (context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, asked, requestCode);
         }
-        callback.a(asked);
+        callback.onDenied(asked);
     }
 }

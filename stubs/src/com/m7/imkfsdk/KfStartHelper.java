@@ -5,16 +5,16 @@ import android.util.Log;
 
 /**
  * Stand-in for the start helper of the customer-service chat SDK (a chat service, not rebuilt).
- * a(...) is where the chat would open; here it only logs what it was handed.
+ * initSdkChat is where the chat would open; here it only logs what it was handed.
  */
-public class b_2 {
+public class KfStartHelper {
 
     public static final String TAG = "KfChat";
 
-    public b_2(Activity activity) {
+    public KfStartHelper(Activity activity) {
     }
 
-    public void a(String accessId, String userName, String userId, String userInfoJson) {
+    public void initSdkChat(String accessId, String userName, String userId, String userInfoJson) {
         Log.i(TAG, "start chat accessId=" + accessId + " userName=" + userName + " userId=" + userId
                 + " info=" + userInfoJson);
     }
