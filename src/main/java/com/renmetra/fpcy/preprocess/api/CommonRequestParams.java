@@ -1,8 +1,7 @@
 package com.renmetra.fpcy.preprocess.api;
 
 import android.text.TextUtils;
-
-import codec.base64.Base64Encoder;
+import android.util.Base64;
 
 import com.renmetra.fpcy.BaseApplication;
 import com.renmetra.fpcy.preprocess.util.CryptoUtil;
@@ -69,7 +68,7 @@ public class CommonRequestParams extends HttpConfig {
         // The signature input joins the values with no separators. For example, time "T", key "K",
         // code "C", user "U" and number "N" give "TKCUN". That string is Base64-encoded, stripped
         // of whitespace and '*', prefixed with the salt, then digested.
-        String sign = CryptoUtil.digest("SIGN_SALT_PLACEHOLDER" + new Base64Encoder().encode((reqTime + appKey + appCode + userId + reqNo).getBytes()).replaceAll("[\\s*\t\n\r]", ""));
+        String sign = CryptoUtil.digest("SIGN_SALT_PLACEHOLDER" + Base64.encodeToString((reqTime + appKey + appCode + userId + reqNo).getBytes(), Base64.NO_WRAP).replaceAll("[\\s*\t\n\r]", ""));
         params.put("reqauthkey", sign);
 
         // When nothing is stored, pk_reguser is sent as null.
