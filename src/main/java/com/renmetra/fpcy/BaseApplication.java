@@ -28,7 +28,7 @@ public class BaseApplication extends BaseCoreApplication {
         super.onCreate();
         ContextHolder.getInstance().init(getApplicationContext());
         initUmeng();
-        // getAppContext2() returns null until this assignment has run.
+        // getAppContext() returns null until this assignment has run.
         context = getApplicationContext();
         // Created on the main thread inside onCreate, so anything posted through getHandler() runs
         // on the UI thread.
@@ -95,7 +95,7 @@ public class BaseApplication extends BaseCoreApplication {
         saConfigOptions.enableLog(false);
     }
 
-    public String getActivityStack() {
+    public String getAppChannel() {
         return appChannel;
     }
 
@@ -107,7 +107,7 @@ public class BaseApplication extends BaseCoreApplication {
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
-    public static Context getAppContext2() {
+    public static Context getAppContext() {
         return context;
     }
 

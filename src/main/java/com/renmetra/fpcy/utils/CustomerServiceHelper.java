@@ -90,13 +90,13 @@ public class CustomerServiceHelper {
     /**
      * 拼接用户信息数据:真实姓名、手机号、邮箱和头像
      */
-    private static JSONArray buildUserInfoData(String realname, String mobile, String email, String vip) {
+    private static JSONArray buildUserInfoData(String realname, String mobile, String email, String avatar) {
         // Always four items in fixed order: real_name, mobile_phone, email, avatar.
         JSONArray data = new JSONArray();
         data.put(buildItem("real_name", realname, false, -1, null, null));
         data.put(buildItem("mobile_phone", mobile, false, -1, null, null));
         data.put(buildItem("email", email, false, -1, null, null));
-        data.put(buildItem("avatar", vip, false, -1, null, null));
+        data.put(buildItem("avatar", avatar, false, -1, null, null));
         return data;
     }
 

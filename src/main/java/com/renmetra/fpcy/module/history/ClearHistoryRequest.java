@@ -14,23 +14,23 @@ import org.json.JSONObject;
  */
 public class ClearHistoryRequest extends RequestListener<AbsBaseFragment, PayRequestModel> {
 
-    public ClearHistoryRequest(AbsBaseFragment object) {
-        super(object, true);
+    public ClearHistoryRequest(AbsBaseFragment fragment) {
+        super(fragment, true);
     }
 
     @Override
-    public void onProgress(AbsBaseFragment object, long total, long current) {
+    public void onProgress(AbsBaseFragment fragment, long total, long current) {
 
     }
 
     @Override
-    public void onSuccess(AbsBaseFragment object, int code, PayRequestModel requestModel, String message, JSONObject jsonObject) {
+    public void onSuccess(AbsBaseFragment fragment, int code, PayRequestModel requestModel, String message, JSONObject jsonObject) {
         ToastUtils.getInstance().show(message);
         EventBusUtils.post(new Event(1001));
     }
 
     @Override
-    public void onFailure(AbsBaseFragment object, int code, PayRequestModel requestModel, String message) {
+    public void onFailure(AbsBaseFragment fragment, int code, PayRequestModel requestModel, String message) {
         ToastUtils.getInstance().show(message);
     }
 

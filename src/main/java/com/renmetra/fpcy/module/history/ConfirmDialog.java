@@ -108,13 +108,13 @@ public class ConfirmDialog {
     }
 
     /**
-     * strId goes to ContextCompat.getColor, so it must be a color resource. dimen is taken as a
-     * size in sp. A tap on the message runs the listener and then dismisses the dialog, so
+     * colorRes goes to ContextCompat.getColor, so it must be a color resource. textSize is taken
+     * as a size in sp. A tap on the message runs the listener and then dismisses the dialog, so
      * listener must not be null.
      */
-    public ConfirmDialog setMessageStyle(int strId, int dimen, final View.OnClickListener listener) {
-        messageView.setTextColor(ContextCompat.getColor(context, strId));
-        messageView.setTextSize(dimen);
+    public ConfirmDialog setMessageStyle(int colorRes, int textSize, final View.OnClickListener listener) {
+        messageView.setTextColor(ContextCompat.getColor(context, colorRes));
+        messageView.setTextSize(textSize);
         messageView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

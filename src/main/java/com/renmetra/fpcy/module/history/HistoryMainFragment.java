@@ -31,7 +31,7 @@ public class HistoryMainFragment extends BaseFragment {
     @BindView(R.id.tv_sucnum)
     TextView tvSucnum;
     @BindView(R.id.ll_count_container)
-    LinearLayout llCuntContainer;
+    LinearLayout llCountContainer;
 
     @Override
     protected int getLayoutId() {
@@ -44,7 +44,7 @@ public class HistoryMainFragment extends BaseFragment {
         initTitle();
         titleTextView.setText("查验历史");
         // The count stays hidden until event 1003 arrives and a registered user is found.
-        llCuntContainer.setVisibility(View.GONE);
+        llCountContainer.setVisibility(View.GONE);
         getChildFragmentManager()
                 .beginTransaction()
                 .add(R.id.container_history_list, new HistoryListFragment())
@@ -60,7 +60,7 @@ public class HistoryMainFragment extends BaseFragment {
             String num = event.getData().toString();
             tvSucnum.setText(num);
             String user = PreferenceHelper.getString("pk_userregister", null);
-            llCuntContainer.setVisibility(TextUtils.isEmpty(user) ? View.GONE : View.VISIBLE);
+            llCountContainer.setVisibility(TextUtils.isEmpty(user) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -71,7 +71,7 @@ public class HistoryMainFragment extends BaseFragment {
             // The preference is re-checked each time the fragment is shown again, since it may
             // have changed while hidden.
             String user = PreferenceHelper.getString("pk_userregister", null);
-            llCuntContainer.setVisibility(TextUtils.isEmpty(user) ? View.GONE : View.VISIBLE);
+            llCountContainer.setVisibility(TextUtils.isEmpty(user) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -27,7 +27,7 @@ public class HistoryMainFragmentUnbinder<T extends HistoryMainFragment> implemen
     View view;
     target.titleTextView = finder.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
     target.tvSucnum = finder.findRequiredViewAsType(source, R.id.tv_sucnum, "field 'tvSucnum'", TextView.class);
-    target.llCuntContainer = finder.findRequiredViewAsType(source, R.id.ll_count_container, "field 'llCuntContainer'", LinearLayout.class);
+    target.llCountContainer = finder.findRequiredViewAsType(source, R.id.ll_count_container, "field 'llCountContainer'", LinearLayout.class);
     view = finder.findRequiredView(source, R.id.titleTextLeft, "method 'onClick'");
     titleLeftView = view;
     // Repeat taps before the next frame are ignored, so export or clear does not fire twice from
@@ -56,7 +56,7 @@ public class HistoryMainFragmentUnbinder<T extends HistoryMainFragment> implemen
 
     target.titleTextView = null;
     target.tvSucnum = null;
-    target.llCuntContainer = null;
+    target.llCountContainer = null;
 
     // The listeners are cleared so the title views no longer hold the fragment.
     titleLeftView.setOnClickListener(null);

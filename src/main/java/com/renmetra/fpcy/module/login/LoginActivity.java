@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity {
     //验证码倒计时
     private CountDownTimer countDownTimer = new CountDownTimer(COUNTDOWN_MILLIS, COUNTDOWN_INTERVAL) {
         @Override
-        public void onTick(long l) {
-            int time = (int) (l / 1000);
+        public void onTick(long millisUntilFinished) {
+            int time = (int) (millisUntilFinished / 1000);
             tvObtainVcode.setText(String.format(getResources().getString(R.string.re_get_format_str), time));
         }
 
@@ -122,10 +122,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     //请求短信验证码
-    public void requestSmsCode(boolean b) {
+    public void requestSmsCode(boolean showProgress) {
         // Passed true from the obtain-code button and false from refresh and from the retry after
         // a failure.
-        RequestHelper.send(new VerifyCodeRequest(this, b));
+        RequestHelper.send(new VerifyCodeRequest(this, showProgress));
     }
 
     //校验手机号输入

@@ -42,9 +42,9 @@ public class IdeaRebackActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Counts untrimmed text, so whitespace-only input enables the button. onClick
                 // trims and rejects that case.
-                String trim = rebackEditText.getText().toString();
-                tvNumCount.setText(trim.length() + "");
-                btnRebackCommit.setEnabled(!TextUtils.isEmpty(trim));
+                String text = rebackEditText.getText().toString();
+                tvNumCount.setText(text.length() + "");
+                btnRebackCommit.setEnabled(!TextUtils.isEmpty(text));
             }
 
             @Override
@@ -63,9 +63,9 @@ public class IdeaRebackActivity extends BaseActivity {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Trimmed here, unlike the live counter.
-        String trim = rebackEditText.getText().toString().trim();
+        String text = rebackEditText.getText().toString().trim();
 
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(text)) {
             ToastUtils.getInstance().show("请填写反馈内容");
         } else {
             final ProgressView progressView = ProgressView.show(this);

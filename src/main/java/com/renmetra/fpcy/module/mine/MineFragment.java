@@ -129,7 +129,7 @@ public class MineFragment extends BaseFragment {
             e.printStackTrace();
         }
         String informationSettingBeanJSON = informationSettingBean.toString();
-        String AppKey = "YOUR_APP_KEY";
+        String appKey = "YOUR_APP_KEY";
         NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. Creating channel "1001" again on each open
         // keeps the existing channel.
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
                                 // The "" + prefix turns a missing phone into the text "null". This
                                 // call must be kept in step with the one in the else branch.
                                 new KfStartHelper(getActivity()).initSdkChat(
-                                        AppKey,
+                                        appKey,
                                         "" + PreferenceHelper.getString("vphone", null),
                                         "" + PreferenceHelper.getString("vphone", null),
                                         informationSettingBeanJSON);
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment {
 
         } else {
             new KfStartHelper(getActivity()).initSdkChat(
-                    AppKey,
+                    appKey,
                     "" + PreferenceHelper.getString("vphone", null),
                     "" + PreferenceHelper.getString("vphone", null),
                     informationSettingBeanJSON);

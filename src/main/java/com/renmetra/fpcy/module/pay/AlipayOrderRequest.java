@@ -26,8 +26,8 @@ public class AlipayOrderRequest extends RequestListener<AbsBaseActivity, PayRequ
     private PayResultHandler payHandler;
     private static final int MSG_ALIPAY_RESULT = 1;
 
-    public AlipayOrderRequest(AbsBaseActivity callBack, String pkProduct) {
-        super(callBack, true);
+    public AlipayOrderRequest(AbsBaseActivity activity, String pkProduct) {
+        super(activity, true);
         addParam("pk_product", pkProduct);
     }
 
@@ -81,7 +81,7 @@ public class AlipayOrderRequest extends RequestListener<AbsBaseActivity, PayRequ
     }
 
     @Override
-    public void onProgress(AbsBaseActivity activity, long totle, long count) {
+    public void onProgress(AbsBaseActivity activity, long total, long count) {
 
     }
 

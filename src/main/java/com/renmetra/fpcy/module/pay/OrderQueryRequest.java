@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class OrderQueryRequest extends RequestListener<AbsBaseActivity, PayResultInfoModel> {
 
-    public OrderQueryRequest(AbsBaseActivity callBack, String orderId) {
-        super(callBack, true);
+    public OrderQueryRequest(AbsBaseActivity activity, String orderId) {
+        super(activity, true);
         addParam("orderId", orderId);
     }
 
@@ -46,7 +46,7 @@ public class OrderQueryRequest extends RequestListener<AbsBaseActivity, PayResul
     }
 
     @Override
-    public void onProgress(AbsBaseActivity activity, long totle, long count) {
+    public void onProgress(AbsBaseActivity activity, long total, long count) {
 
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class ProductQueryRequest extends RequestListener<AbsBaseActivity, ArrayList<ProductInfoModel>> {
 
 
-    public ProductQueryRequest(AbsBaseActivity callBack) {
-        super(callBack, true);
+    public ProductQueryRequest(AbsBaseActivity activity) {
+        super(activity, true);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ProductQueryRequest extends RequestListener<AbsBaseActivity, ArrayL
     }
 
     @Override
-    public void onProgress(AbsBaseActivity activity, long totle, long count) {
+    public void onProgress(AbsBaseActivity activity, long total, long count) {
 
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class WxPayRequest extends RequestListener<AbsBaseActivity, WXPayRequestModel> {
     private final IWXAPI wxApi;
 
-    public WxPayRequest(AbsBaseActivity callBack, String pkProduct, IWXAPI wxApi) {
-        super(callBack, true);
+    public WxPayRequest(AbsBaseActivity activity, String pkProduct, IWXAPI wxApi) {
+        super(activity, true);
         this.wxApi = wxApi;
         addParam("pk_product", pkProduct);
     }
@@ -59,7 +59,7 @@ public class WxPayRequest extends RequestListener<AbsBaseActivity, WXPayRequestM
     }
 
     @Override
-    public void onProgress(AbsBaseActivity activity, long totle, long count) {
+    public void onProgress(AbsBaseActivity activity, long total, long count) {
 
     }
 }

@@ -133,7 +133,7 @@ public class PictureIdentifyActivity extends BaseActivity {
     }
 
     /**
-     * Only a non-null result posts MessageEvent 1001 and closes the screen. A null result keeps it
+     * Only a non-null result posts event 1001 and closes the screen. A null result keeps it
      * open.
      */
     public void onIdentifySuccess(PictureIdentifyData data) {

@@ -45,12 +45,12 @@ public class CommonRequestParams extends HttpConfig {
         Map<String, String> params = new HashMap<>();
         appKey = PluginConfig.getInstance().getAppKey();
         params.put("appkey", appKey);
-        // Falls back to the package name when the activity-stack string is empty. userId likewise
+        // Falls back to the package name when the app channel is empty. userId likewise
         // falls back to the device id when the uid is empty.
-        appCode = TextUtils.isEmpty(((BaseApplication) BaseApplication.getInstance()).getActivityStack()) ? "com.renmetra.fpcy" : ((BaseApplication) BaseApplication.getInstance()).getActivityStack();
+        appCode = TextUtils.isEmpty(((BaseApplication) BaseApplication.getInstance()).getAppChannel()) ? "com.renmetra.fpcy" : ((BaseApplication) BaseApplication.getInstance()).getAppChannel();
         params.put("appcode", appCode);
         params.put("devicetype", "0");
-        userId = TextUtils.isEmpty(PluginConfig.getInstance().getUid()) ? DeviceUtils.getDeviceId(BaseApplication.getAppContext2())
+        userId = TextUtils.isEmpty(PluginConfig.getInstance().getUid()) ? DeviceUtils.getDeviceId(BaseApplication.getAppContext())
                 : PluginConfig.getInstance().getUid();
         params.put("pk_user", userId);
 

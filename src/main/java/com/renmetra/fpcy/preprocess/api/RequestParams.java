@@ -29,7 +29,7 @@ public class RequestParams {
         params.put("ucode", PreferenceHelper.getString("account", null));
         // traceId is the device id with the current milliseconds appended. For example, "abc" and
         // 1234 give "abc1234".
-        params.put("traceId", DeviceUtils.getDeviceId(BaseApplication.getAppContext2()) + System.currentTimeMillis() + "");
+        params.put("traceId", DeviceUtils.getDeviceId(BaseApplication.getAppContext()) + System.currentTimeMillis() + "");
         return params;
     }
 
@@ -97,8 +97,8 @@ public class RequestParams {
     public static HttpParams withUserInfo(HttpParams params) {
         params.put("userid", UserInfo.getUserId());
         params.put("corp_id", UserInfo.getCorpId());
-        params.put("traceId", DeviceUtils.getDeviceId(BaseApplication.getAppContext2()) + System.currentTimeMillis() + "");
-        params.put("xwwy_sessionid", DeviceUtils.getDeviceId(BaseApplication.getAppContext2()));
+        params.put("traceId", DeviceUtils.getDeviceId(BaseApplication.getAppContext()) + System.currentTimeMillis() + "");
+        params.put("xwwy_sessionid", DeviceUtils.getDeviceId(BaseApplication.getAppContext()));
         params.put("token", PreferenceHelper.getString("token", null));
         params.put("systype", "0");
         return params;
@@ -108,8 +108,8 @@ public class RequestParams {
      * The session id is the bare device id. Only traceId adds the time.
      */
     public static HttpParams withSession(HttpParams params) {
-        params.put("traceId", DeviceUtils.getDeviceId(BaseApplication.getAppContext2()) + System.currentTimeMillis() + "");
-        params.put("xwwy_sessionid", DeviceUtils.getDeviceId(BaseApplication.getAppContext2()));
+        params.put("traceId", DeviceUtils.getDeviceId(BaseApplication.getAppContext()) + System.currentTimeMillis() + "");
+        params.put("xwwy_sessionid", DeviceUtils.getDeviceId(BaseApplication.getAppContext()));
         params.put("systype", "0");
         return params;
     }

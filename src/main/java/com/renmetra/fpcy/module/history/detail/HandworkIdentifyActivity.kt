@@ -39,7 +39,7 @@ class HandworkIdentifyActivity : BaseActivity() {
             je: String?,
             jym: String?,
         ) {
-            // These extra keys must match the ones read in initialize. Any nullable value may be
+            // These extra keys must match the ones read in initData. Any nullable value may be
             // null; convertNull turns it into "".
             val intent = Intent(context, HandworkIdentifyActivity::class.java)
             intent.putExtra("pk_zzstiket", pk_id)
@@ -175,7 +175,7 @@ class HandworkIdentifyActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 je = s.toString()
                 // This watcher is added after setText(je), so that call never reaches it.
-                // firstInit is local to initialize, so the hint is set once, on the first later
+                // firstInit is local to initData, so the hint is set once, on the first later
                 // edit.
                 if (firstInit == 0) {
                     firstInit++

@@ -57,7 +57,7 @@ class ExportInvoiceActivity : BaseActivity() {
     }
 
     private fun initListener() {
-        val datexPickerDialog = ShowWheelYMDDialogCommon(this)
+        val startDatePicker = ShowWheelYMDDialogCommon(this)
                 .setToday()
                 .setLimit(ShowWheelYMDDialogCommon.DialogLimit.LT_CURRENT)
                 .setListener(object : ShowWheelYMDDialogCommon.WheelSelectCallback {
@@ -68,7 +68,7 @@ class ExportInvoiceActivity : BaseActivity() {
 
                 })
 
-        val datexPickerDialog2 = ShowWheelYMDDialogCommon(this)
+        val endDatePicker = ShowWheelYMDDialogCommon(this)
                 .setToday()
                 .setLimit(ShowWheelYMDDialogCommon.DialogLimit.LT_CURRENT)
                 .setListener(object : ShowWheelYMDDialogCommon.WheelSelectCallback {
@@ -81,11 +81,11 @@ class ExportInvoiceActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_export_start_time).setOnClickListener {
             // The picker opens on the last picked date, or on today if none was picked.
-            datexPickerDialog.setDate(if (startDate == null) Date() else startDate!!.date)
+            startDatePicker.setDate(if (startDate == null) Date() else startDate!!.date)
                     .show()
         }
         findViewById<TextView>(R.id.tv_export_end_time).setOnClickListener {
-            datexPickerDialog2.setDate(if (endDate == null) Date() else endDate!!.date)
+            endDatePicker.setDate(if (endDate == null) Date() else endDate!!.date)
                     .show()
         }
 
@@ -124,7 +124,7 @@ class ExportInvoiceActivity : BaseActivity() {
         val url = "https://app.example/invoice/downloadexcel.json?" + getExportParams()
 
         Logger.e("url", url)
-        // pd is set in initialize before any listener exists, so it is non-null here.
+        // pd is set in initData before any listener exists, so it is non-null here.
         pd!!.show()
         FileDownloader.getInstance().downloadFile(url, pkUserregister, object : FileDownloader.DownloadListener {
             override fun onProgress(progress: Int) {

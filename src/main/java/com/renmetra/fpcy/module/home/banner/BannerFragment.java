@@ -77,7 +77,7 @@ public class BannerFragment extends AbsBaseBannerFragment {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.frame.core.base.log.Logger;
  */
 public class BannerListCallback extends RequestListener<BannerFragment, ArrayList<BannerItem>> {
 
-    public BannerListCallback(BannerFragment object, boolean isRefresh) {
-        super(object);
+    public BannerListCallback(BannerFragment fragment, boolean isRefresh) {
+        super(fragment);
     }
 
     @Override
@@ -23,23 +23,23 @@ public class BannerListCallback extends RequestListener<BannerFragment, ArrayLis
     }
 
     @Override
-    public void onProgress(BannerFragment object, long currentBytes, long totalBytes) {
-        Logger.info("onProgress==currentBytes==" + currentBytes + "==currentBytes==" + currentBytes);
+    public void onProgress(BannerFragment fragment, long total, long current) {
+        Logger.info("onProgress==total==" + total + "==current==" + current);
     }
 
     @Override
-    public void onSuccess(BannerFragment object, int resCode, ArrayList<BannerItem> result, String msg, JSONObject jsonObject) {
+    public void onSuccess(BannerFragment fragment, int resCode, ArrayList<BannerItem> result, String msg, JSONObject jsonObject) {
         Logger.info("onSuccess==resCode==" + resCode + "==msg==" + msg);
         // On a null result the banner keeps its current items.
         if (result != null) {
             Logger.e("datas==" + result);
-            object.setItems(result);
+            fragment.setItems(result);
         }
         Logger.info("jsonObject==" + jsonObject);
     }
 
     @Override
-    public void onFailure(BannerFragment object, int resCode, ArrayList<BannerItem> result, String msg) {
+    public void onFailure(BannerFragment fragment, int resCode, ArrayList<BannerItem> result, String msg) {
         Logger.info("onFail==resCode==" + resCode + "==msg==" + msg + "==datas==" + result);
         // Runs only when the failure carries no items. A failure that carries items leaves the
         // banner as it was, and those items are not applied.
@@ -47,7 +47,7 @@ public class BannerListCallback extends RequestListener<BannerFragment, ArrayLis
             // fall back to a single placeholder item
             ArrayList<BannerItem> datas = new ArrayList<>();
             datas.add(new BannerItem());
-            object.setItems(datas);
+            fragment.setItems(datas);
         }
     }
 }

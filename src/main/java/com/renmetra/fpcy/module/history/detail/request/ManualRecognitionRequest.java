@@ -41,23 +41,23 @@ public class ManualRecognitionRequest extends RequestListener<HandworkIdentifyAc
     }
 
     @Override
-    public void onProgress(HandworkIdentifyActivity handworkIdentifyActivity, long l, long l1) {
+    public void onProgress(HandworkIdentifyActivity activity, long total, long current) {
 
     }
 
     @Override
-    public void onSuccess(HandworkIdentifyActivity handworkIdentifyActivity, int i, HistoryDetailModel model, String s, JSONObject json) {
+    public void onSuccess(HandworkIdentifyActivity activity, int code, HistoryDetailModel model, String msg, JSONObject json) {
         if (model != null) {
             // The detail screen is started from this activity before it finishes.
-            FpDetailActivity.start(handworkIdentifyActivity, model.getPk_zzstiket(), model.getInvstate());
-            handworkIdentifyActivity.finish();
+            FpDetailActivity.start(activity, model.getPk_zzstiket(), model.getInvstate());
+            activity.finish();
             // Code 1001 makes HistoryListFragment reset to page 1 and reload.
             EventBusUtils.post(new Event(1001));
         }
     }
 
     @Override
-    public void onFailure(HandworkIdentifyActivity handworkIdentifyActivity, int i, HistoryDetailModel o, String s) {
-        ToastUtils.getInstance().show(s);
+    public void onFailure(HandworkIdentifyActivity activity, int code, HistoryDetailModel model, String msg) {
+        ToastUtils.getInstance().show(msg);
     }
 }

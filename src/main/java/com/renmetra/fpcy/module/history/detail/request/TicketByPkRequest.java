@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches one record by its key and hands it to the view. On failure, the server message is shown
- * through MessageUtils.
+ * through ToastUtils.
  */
 public class TicketByPkRequest extends RequestListener<HistoryDetailView, HistoryDetailModel> {
 
@@ -23,12 +23,12 @@ public class TicketByPkRequest extends RequestListener<HistoryDetailView, Histor
     }
 
     @Override
-    public void onProgress(HistoryDetailView view, long l, long l1) {
+    public void onProgress(HistoryDetailView view, long total, long current) {
 
     }
 
     @Override
-    public void onSuccess(HistoryDetailView view, int i, HistoryDetailModel historyDetailModel, String s, JSONObject json) {
+    public void onSuccess(HistoryDetailView view, int code, HistoryDetailModel historyDetailModel, String msg, JSONObject json) {
         // A successful response that carries no model is dropped, and the view receives nothing.
         if (historyDetailModel != null) {
             view.showDetail(historyDetailModel);
@@ -36,7 +36,7 @@ public class TicketByPkRequest extends RequestListener<HistoryDetailView, Histor
     }
 
     @Override
-    public void onFailure(HistoryDetailView view, int i, HistoryDetailModel historyDetailModel, String s) {
-        ToastUtils.getInstance().show(s);
+    public void onFailure(HistoryDetailView view, int code, HistoryDetailModel historyDetailModel, String msg) {
+        ToastUtils.getInstance().show(msg);
     }
 }

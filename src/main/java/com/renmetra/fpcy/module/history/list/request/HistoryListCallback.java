@@ -19,42 +19,42 @@ public class HistoryListCallback extends RequestListener<HistoryListFragment, Hi
      * Page size comes from the fragment and ts is passed through unchanged, so the caller decides
      * which page is fetched.
      */
-    public HistoryListCallback(HistoryListFragment object, String ts) {
-        super(object);
-        addParam("pageSize", object.getPageSize());
+    public HistoryListCallback(HistoryListFragment fragment, String ts) {
+        super(fragment);
+        addParam("pageSize", fragment.getPageSize());
         addParam("ts", ts);
     }
 
     @Override
-    public void onProgress(HistoryListFragment object, long currentBytes, long totalBytes) {
+    public void onProgress(HistoryListFragment fragment, long total, long current) {
 
     }
 
     @Override
-    public void onSuccess(HistoryListFragment object, int resCode, HistoryListDlModel data, String msg, JSONObject jsonObject) {
+    public void onSuccess(HistoryListFragment fragment, int resCode, HistoryListDlModel data, String msg, JSONObject jsonObject) {
         // A null body changes nothing: the list is not set and no event is sent.
         if (data != null) {
-            object.setData(data.getList());
+            fragment.setData(data.getList());
             // event 1003 carries the success count to its listeners
             EventBusUtils.post(new Event(1003, Integer.valueOf(data.getSucnum())));
         }
     }
 
     @Override
-    public void onFailure(HistoryListFragment object, int resCode, HistoryListDlModel data, String msg) {
+    public void onFailure(HistoryListFragment fragment, int resCode, HistoryListDlModel data, String msg) {
         // Loading is finished first, so no failure path leaves the loading state on.
-        object.finishLoading();
+        fragment.finishLoading();
         // Codes 543 and 310 always replace the content with a status view, even while loading
         // more.
         if (resCode == 543) {
-            object.showStatusView(2, R.drawable.default_plugin_permission, msg);
+            fragment.showStatusView(2, R.drawable.default_plugin_permission, msg);
         } else if (resCode == 310) {
-            object.showStatusView(2, R.drawable.no_login_placeholder, msg);
+            fragment.showStatusView(2, R.drawable.no_login_placeholder, msg);
         } else {
             // Other failures show the error view only on a first load. During paging the rows
             // already shown stay visible.
-            if (!object.isLoadMore()) {
-                object.showStatusView(4, R.drawable.error_wifi, msg);
+            if (!fragment.isLoadMore()) {
+                fragment.showStatusView(4, R.drawable.error_wifi, msg);
             }
         }
     }
