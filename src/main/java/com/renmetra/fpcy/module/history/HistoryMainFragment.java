@@ -40,7 +40,7 @@ public class HistoryMainFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        setTitleStyle(3);
+        setTitleStyle(TITLE_STYLE_ACTIONS);
         initTitle();
         titleTextView.setText("查验历史");
         // The count stays hidden until event 1003 arrives and a registered user is found.

@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // Must run before the children are added, so the page mode is set before they attach.
-        setPageState(3);
+        setPageState(STATE_CONTENT);
         BannerFragment bannerFragment = new BannerFragment();
         // Each child goes into its own container view, so the two never replace each other.
         getChildFragmentManager().beginTransaction().add(R.id.container_banner, bannerFragment).commit();
@@ -121,8 +121,8 @@ public class HomeFragment extends BaseFragment {
         if (Activity.RESULT_OK == resultCode && data != null) {
             switch (requestCode) {
                 // results of the album and camera requests
-                case 101:
-                case 102:
+                case CameraLauncher.REQUEST_CAMERA:
+                case CameraLauncher.REQUEST_SELECT_IMAGE:
                     // Only the first path is passed on, even if the list holds several.
                     ArrayList<String> result = data.getStringArrayListExtra("AlbumCamera_extra_result");
                     if (result != null) {

@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        setTitleStyle(3);
+        setTitleStyle(TITLE_STYLE_ACTIONS);
         titleTextView.setText("设置");
 
     }

@@ -3,7 +3,8 @@ package com.renmetra.fpcy.preprocess.api;
 import com.frame.core.base.http.HttpCodes;
 
 /**
- * Adds app-level codes on top of HttpCodes. Both request listeners branch on 543 and 345.
+ * Adds app-level codes on top of HttpCodes. The check requests branch on 543 and 345, the history
+ * list on 543 and 310.
  */
 public class ResponseCodes extends HttpCodes {
 

@@ -32,8 +32,8 @@ public class BannerFragment extends AbsBaseBannerFragment {
     @Override
     protected ArrayList<View> createBannerViews() {
         ArrayList<View> views = new ArrayList<>();
-        // One params object is shared by all banner views. Both dimensions are -1.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        // One params object is shared by all banner views. Both dimensions are MATCH_PARENT.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // i runs 0 and 1. An index above 1 would add an ImageView with no image.
         for (int i = 0; i < BANNER_COUNT - 1; i++) {
             ImageView iv = new ImageView(getContext());
@@ -52,7 +52,7 @@ public class BannerFragment extends AbsBaseBannerFragment {
     @Override
     protected void initView(Bundle savedInstanceState, View rootView) {
         super.initView(savedInstanceState, rootView);
-        setPageState(3);
+        setPageState(STATE_CONTENT);
         setInterval(2000L);
         setIndicatorStyle(4);
         // Two empty placeholder items match the two views built above.

@@ -3,9 +3,11 @@ package com.renmetra.fpcy.module.history.list.request;
 import com.renmetra.fpcy.R;
 import com.renmetra.fpcy.module.history.list.HistoryListFragment;
 import com.renmetra.fpcy.module.history.list.model.HistoryListDlModel;
+import com.renmetra.fpcy.preprocess.api.ResponseCodes;
 import com.frame.core.base.event.Event;
 import com.frame.core.base.event.EventBusUtils;
 import com.frame.core.base.http.request.RequestListener;
+import com.frame.core.base.views.fragment.AbsBaseFragment;
 
 import org.json.JSONObject;
 
@@ -46,15 +48,15 @@ public class HistoryListCallback extends RequestListener<HistoryListFragment, Hi
         fragment.finishLoading();
         // Codes 543 and 310 always replace the content with a status view, even while loading
         // more.
-        if (resCode == 543) {
+        if (resCode == ResponseCodes.CODE_543) {
             fragment.showStatusView(2, R.drawable.default_plugin_permission, msg);
-        } else if (resCode == 310) {
+        } else if (resCode == ResponseCodes.CODE_310) {
             fragment.showStatusView(2, R.drawable.no_login_placeholder, msg);
         } else {
             // Other failures show the error view only on a first load. During paging the rows
             // already shown stay visible.
             if (!fragment.isLoadMore()) {
-                fragment.showStatusView(4, R.drawable.error_wifi, msg);
+                fragment.showStatusView(AbsBaseFragment.STATE_ERROR, R.drawable.error_wifi, msg);
             }
         }
     }

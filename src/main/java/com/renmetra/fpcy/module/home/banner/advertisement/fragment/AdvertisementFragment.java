@@ -90,7 +90,7 @@ public class AdvertisementFragment extends AbsBaseFragment {
       // Views must be bound before loadContent, which uses the WebView.
       ButterKnife.bind(this, rootView);
       loadContent();
-      setPageState(3);
+      setPageState(STATE_CONTENT);
    }
 
 }
