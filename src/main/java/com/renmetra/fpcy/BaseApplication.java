@@ -34,8 +34,6 @@ public class BaseApplication extends BaseCoreApplication {
         // on the UI thread.
         handler = new Handler();
         Logger.setEnabled(BuildConfig.LOG_ENABLED);
-        ContextHolder.getInstance().init(this);
-        ContextHolder.getInstance().init(this);
         // All layout scaling is measured against a 1080x1920 design size.
         AutoLayoutConfig.getInstance().setDesignSize(1080, 1920);
         PluginConfig.getInstance().setAppKey("YOUR_APP_KEY");
@@ -66,7 +64,7 @@ public class BaseApplication extends BaseCoreApplication {
             properties.put("platform_type", "Android");
             // is_login is true whenever any pk_userregister value is stored. It is read once at
             // startup and is not refreshed here.
-            properties.put("is_login", PreferenceHelper.getString("pk_userregister", null) == null ? false : true);
+            properties.put("is_login", PreferenceHelper.getString("pk_userregister", null) != null);
             /**
              * 将 属性列表注册为 SuperProperties
              */

@@ -238,8 +238,8 @@ public class AlbumAdapter extends BaseAdapter {
         View mask;
 
         ViewHolder(View view) {
-            thumbnail = (ImageView) view.findViewById(R.id.image);
-            checkmark = (ImageView) view.findViewById(R.id.checkmark);
+            thumbnail = view.findViewById(R.id.image);
+            checkmark = view.findViewById(R.id.checkmark);
             mask = view.findViewById(R.id.mask);
             view.setTag(this);
         }

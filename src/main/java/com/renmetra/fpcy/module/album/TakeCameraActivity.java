@@ -82,12 +82,12 @@ public class TakeCameraActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_take_camera);
         // Only the value 1 shows the album link and makes it clickable.
         toAlbumMode = getIntent().getIntExtra("toablum", 0);
-        progressContainer = (FrameLayout) findViewById(R.id.camera_progressContainer);
-        thumbnailView = (ImageView) findViewById(R.id.camera_imageView);
-        takePictureButton = (ImageView) findViewById(R.id.camera_takepicture);
-        pictureCountText = (TextView) findViewById(R.id.camera_pictruenum);
-        surfaceView = (SurfaceView) findViewById(R.id.camera_surfaceview);
-        toAlbumText = (TextView) findViewById(R.id.toAblumTv);
+        progressContainer = findViewById(R.id.camera_progressContainer);
+        thumbnailView = findViewById(R.id.camera_imageView);
+        takePictureButton = findViewById(R.id.camera_takepicture);
+        pictureCountText = findViewById(R.id.camera_pictruenum);
+        surfaceView = findViewById(R.id.camera_surfaceview);
+        toAlbumText = findViewById(R.id.toAblumTv);
         if (toAlbumMode == 1) {
             toAlbumText.setVisibility(View.VISIBLE);
             toAlbumText.setOnClickListener(this);

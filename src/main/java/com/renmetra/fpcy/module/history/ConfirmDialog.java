@@ -49,12 +49,12 @@ public class ConfirmDialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_confirm_middle, null);
 
-        rootLayout = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        closeView = (ImageView) view.findViewById(R.id.ivConfirmClose);
-        titleView = (TextView) view.findViewById(R.id.txt_title);
-        messageView = (TextView) view.findViewById(R.id.txt_msg);
-        negativeButton = (Button) view.findViewById(R.id.btn_neg);
-        positiveButton = (Button) view.findViewById(R.id.btn_pos);
+        rootLayout = view.findViewById(R.id.lLayout_bg);
+        closeView = view.findViewById(R.id.ivConfirmClose);
+        titleView = view.findViewById(R.id.txt_title);
+        messageView = view.findViewById(R.id.txt_msg);
+        negativeButton = view.findViewById(R.id.btn_neg);
+        positiveButton = view.findViewById(R.id.btn_pos);
         // The close icon only dismisses the dialog; no button listener runs.
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -74,8 +74,8 @@ public class CodeLayout extends FrameLayout {
 
         View contentView = inflate(cxt, R.layout.layout_imgview_point, this);
 
-        bgImageView = (ImageView) contentView.findViewById(R.id.imgBg);
-        pointsLayout = (FrameLayout) contentView.findViewById(R.id.layouPoints);
+        bgImageView = contentView.findViewById(R.id.imgBg);
+        pointsLayout = contentView.findViewById(R.id.layouPoints);
 
         // Touches within this distance of the left, right or bottom edge are ignored. The top edge
         // is not checked.
@@ -253,7 +253,7 @@ public class CodeLayout extends FrameLayout {
             LinearLayout pointHoldLayout = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.layout_code_img_point, this, false);
 
-            ImageView imgPoint = (ImageView) pointHoldLayout.findViewById(R.id.imgPoint);
+            ImageView imgPoint = pointHoldLayout.findViewById(R.id.imgPoint);
 
             // Captured per marker, so clicking marker i removes it and every later point.
             String strIndex = String.valueOf(i);

@@ -94,7 +94,6 @@ public class AlipayOrderRequest extends RequestListener<AbsBaseActivity, PayRequ
         public void handleMessage(Message msg) {
             if (msg.what == MSG_ALIPAY_RESULT) {
                 PayResult result = new PayResult((Map<String, String>) msg.obj);
-                result.getResult();
                 String resultStatus = result.getResultStatus();
                 Log.i("payResult", "payResult:" + result.toString());
 

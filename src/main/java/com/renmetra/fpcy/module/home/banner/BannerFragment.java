@@ -40,9 +40,9 @@ public class BannerFragment extends AbsBaseBannerFragment {
             iv.setLayoutParams(params);
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             if (i == 0) {
-                ImageLoader.getInstance().load(Integer.valueOf(R.drawable.banner_01), iv);
+                ImageLoader.getInstance().load(R.drawable.banner_01, iv);
             } else if (i == 1) {
-                ImageLoader.getInstance().load(Integer.valueOf(R.drawable.banner_02), iv);
+                ImageLoader.getInstance().load(R.drawable.banner_02, iv);
             }
             views.add(iv);
         }

@@ -38,7 +38,7 @@ public class HistoryListCallback extends RequestListener<HistoryListFragment, Hi
         if (data != null) {
             fragment.setData(data.getList());
             // event 1003 carries the success count to its listeners
-            EventBusUtils.post(new Event(1003, Integer.valueOf(data.getSucnum())));
+            EventBusUtils.post(new Event(1003, data.getSucnum()));
         }
     }
 
