@@ -73,8 +73,8 @@ public class AlbumFileUtils {
         Log.d("TAG", "filePath is " + filePath);
         if (filePath != null) {
             // The path is decoded before it is matched exactly against the DATA column.
-            String path2 = Uri.decode(filePath);
-            Log.d("TAG", "path2 is " + path2);
+            String decodedPath = Uri.decode(filePath);
+            Log.d("TAG", "decodedPath is " + decodedPath);
             ContentResolver cr = context.getContentResolver();
             StringBuffer buff = new StringBuffer();
             buff.append("(")
@@ -84,7 +84,7 @@ public class AlbumFileUtils {
                     .append(")");
             Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Images.ImageColumns._ID},
-                    buff.toString(), new String[]{path2}, null);
+                    buff.toString(), new String[]{decodedPath}, null);
             // If several rows match, the last row's id is kept. An id of 0 is treated as not found
             // and returns null.
             int index = 0;
@@ -95,12 +95,12 @@ public class AlbumFileUtils {
             }
             cur.close();
             if (index != 0) {
-                Uri uri_temp = Uri
+                Uri uri = Uri
                         .parse("content://media/external/images/media/"
                                 + index);
-                Log.d("TAG", "uri_temp is " + uri_temp);
-                if (uri_temp != null) {
-                    return uri_temp;
+                Log.d("TAG", "uri is " + uri);
+                if (uri != null) {
+                    return uri;
                 }
             }
         }
