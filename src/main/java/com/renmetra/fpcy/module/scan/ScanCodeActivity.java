@@ -173,8 +173,7 @@ public class ScanCodeActivity extends ScanBaseActivity implements LoadingView {
             // 必须字段 长度+校验
             if (parts.length > 6 && "01".equals(parts[0]) && matchesAny(parts[1]
                     , "01", "02", "03", "04", "10", "51")) {
-                QuickMarkRequest quickMarkRequest = new QuickMarkRequest(this, barCode);
-                RequestHelper.post(quickMarkRequest);
+                RequestHelper.send(new QuickMarkRequest(this, barCode));
 
             } else {
                 // The raw text is shown so the user can copy it.

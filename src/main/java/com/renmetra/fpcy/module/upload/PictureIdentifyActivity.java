@@ -121,7 +121,7 @@ public class PictureIdentifyActivity extends BaseActivity {
                             if(compressedFile != null && compressedFile.length() > 0) {
                                 // The upload request shows its own "上传中..." progress, so the
                                 // compression view is dismissed before it starts.
-                                RequestHelper.post(new ImageRecognitionRequest(PictureIdentifyActivity.this, compressedFile));
+                                RequestHelper.send(new ImageRecognitionRequest(PictureIdentifyActivity.this, compressedFile));
                             } else showMessage("选择的图片存在问题，无法识别");
                         }
                     });

@@ -4,8 +4,8 @@ import com.frame.core.base.http.request.RequestListener;
 import com.frame.core.base.http.requester.HttpManager;
 
 /**
- * All four entry points send the same way, through one lazily built config. cancelAll releases it,
- * and the next call builds a fresh one.
+ * send goes through one lazily built config. cancelAll releases it, and the next call builds a
+ * fresh one.
  */
 public class RequestHelper {
 
@@ -14,21 +14,6 @@ public class RequestHelper {
 
     public static void send(RequestListener listener) {
         // The no-argument config is the enabled one.
-        if(sender == null) sender = new CommonRequestParams();
-        HttpManager.getInstance(sender).send(listener);
-    }
-
-    public static void enqueue(RequestListener listener) {
-        if(sender == null) sender = new CommonRequestParams();
-        HttpManager.getInstance(sender).send(listener);
-    }
-
-    public static void post(RequestListener listener) {
-        if(sender == null) sender = new CommonRequestParams();
-        HttpManager.getInstance(sender).send(listener);
-    }
-
-    public static void dispatch(RequestListener listener) {
         if(sender == null) sender = new CommonRequestParams();
         HttpManager.getInstance(sender).send(listener);
     }

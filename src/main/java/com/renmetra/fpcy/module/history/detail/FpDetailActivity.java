@@ -100,7 +100,7 @@ public class FpDetailActivity extends BaseActivity implements HistoryDetailView 
         // This is -1 when the extra is absent. -1 matches no real state, so any loaded state then
         // counts as a change on exit.
         initialInvState = getIntent().getIntExtra("invstate", -1);
-        RequestHelper.post(new TicketByPkRequest(this, pk_zzstiket));
+        RequestHelper.send(new TicketByPkRequest(this, pk_zzstiket));
     }
 
     @Override
